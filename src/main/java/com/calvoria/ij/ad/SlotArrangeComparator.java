@@ -1,0 +1,26 @@
+package com.calvoria.ij.ad;
+
+import java.util.Comparator;
+
+/**
+ * <p>广告位排序类</p>
+ *
+ * <p>按 OrderIndex 排序广告位</p>
+ */
+final class SlotArrangeComparator implements Comparator {
+
+    private AdSelector owner;
+
+    SlotArrangeComparator(AdSelector selector) {
+        owner = selector;
+    }
+
+    private static int compareOrderIndex(AdSlot a, AdSlot b) {
+        return a.getOrderIndex() >= b.getOrderIndex() ? 1 : -1;
+    }
+
+    @Override
+    public final int compare(Object left, Object right) {
+        return compareOrderIndex((AdSlot) left, (AdSlot) right);
+    }
+}

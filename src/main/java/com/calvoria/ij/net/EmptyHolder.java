@@ -1,0 +1,7 @@
+package com.calvoria.ij.net;
+
+/**
+ * This class has no members.
+ */
+final class EmptyHolder {
+}

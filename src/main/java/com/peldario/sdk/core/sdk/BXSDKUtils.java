@@ -1,0 +1,132 @@
+package com.peldario.sdk.core.sdk;
+
+import Decoder.BASE64Decoder;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.peldario.sdk.core.sdk.bean.BXHandlerNotifyBean;
+import com.peldario.sdk.core.sdk.bean.BXNotifyDataBean;
+import com.peldario.sdk.core.sdk.delegate.NotifyClientFactory;
+import com.peldario.sdk.core.sdk.handler.BXSDKHandler;
+import com.peldario.sdk.core.tools.AndroidFile;
+import com.peldario.sdk.core.tools.BXLogTools;
+import com.peldario.sdk.core.tools.Des3Util;
+import com.peldario.sdk.core.tools.GJsonHelper;
+
+import java.lang.reflect.Method;
+import java.util.Map;
+
+public class BXSDKUtils 
+{
+	public static NotifyClientFactory factory = null;
+	
+	public static void payNotify(Activity activity,int code,Map<String,String> param)
+	{
+		BXNotifyDataBean bean = new BXNotifyDataBean();
+		bean.setId("1002");// 支付回调
+		bean.setType(code);
+		bean.setParam(param);
+		notifyUnitySdk(activity,bean);		
+	}
+	
+	public static void loginNotify(Activity activity,int code,Map<String,String> param)
+	{
+		BXNotifyDataBean bean = new BXNotifyDataBean();
+		bean.setId("1001");// 登陆回调
+		bean.setType(code);
+		bean.setParam(param);
+		notifyUnitySdk(activity,bean);		
+	}
+	
+	public static void activityGameNotify(Activity activity,int code,Map<String,String> param)
+	{
+		BXNotifyDataBean bean = new BXNotifyDataBean();
+		bean.setId("11001");
+		bean.setType(code);
+		bean.setParam(param);
+		notifyUnitySdk(activity,bean);		
+	}
+
+	public static  void notifyUnitySdk(Activity activity,final String callback,final String data)
+	{
+		Looper mainLooper = activity.getMainLooper();
+
+		Handler handler = new Handler(mainLooper);
+
+		handler.post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				try
+				{
+					if(factory != null)
+					{
+				    	BXLogTools.DebugLog("SendMessage Unity start:"+callback+"|"+data);
+						factory.Send(callback, data);
+				    	BXLogTools.DebugLog("SendMessage Unity end:"+callback+"|"+data);										
+					}
+					else
+					{
+				    	BXLogTools.DebugLog("SendMessage error Unity:"+callback+"|"+data);															
+					}
+					
+				}
+				catch (NullPointerException e)
+				{
+					e.printStackTrace();
+					BXLogTools.DebugForceLog(e.toString());
+				}				
+			}
+		});
+	}
+
+	public static void notifyUnitySdk(Activity activity,BXNotifyDataBean bean)
+	{
+		String method = "unifiedcallback";
+		notifyUnitySdk(activity,method,GJsonHelper.toJsonString(bean));
+	}
+
+	public static void handlerNotifyUnified(BXSDKHandler handler1,BXHandlerNotifyBean bean1)
+	{
+    	try
+        {
+	    	Class c = handler1.getClass();
+	    	BXLogTools.DebugLog(c.getName()+";"+bean1.getMethodName());
+	    	// 获得方法  
+	    	BXLogTools.DebugLog(bean1.getMethodName());
+	    	Method m = c.getMethod(bean1.getMethodName(), String.class);  	  
+	    	m.invoke(handler1, bean1.getMethodParam());
+        }
+        catch (Exception e)  
+        {  
+        	e.printStackTrace();  
+        	BXLogTools.DebugForceLog("handlerNotifyUnified error:"+e.toString());
+        }
+	}
+	public static  String  loadSdkAssetsData(Application app,String filename)
+	{
+	    AndroidFile file = new AndroidFile(app);
+	    String config = file.loadAssetsFile("bxsdk/"+ filename);
+	    file.close();
+	    return config;
+	}
+	public static String decoderGameBase64(String game_key){
+		if (game_key.equals("")) return game_key;
+		String ee = "";
+		try {
+			String key = "YWJjZGVmZ2hpamtsbW5vcHFyc3R1dnd4";
+			byte keyData[] = new BASE64Decoder().decodeBuffer(key);
+
+			byte data[] = new BASE64Decoder().decodeBuffer(game_key);
+			byte data1[] = Des3Util.ees3DecodeECB(keyData, data);
+			ee = new String(data1, "UTF-8");
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return ee;
+	}
+}
