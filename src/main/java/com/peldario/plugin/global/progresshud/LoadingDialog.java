@@ -9,9 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.peldario.plugin.global.R$anim;
-import com.peldario.plugin.global.R$id;
-import com.peldario.plugin.global.R$layout;
+import com.peldario.plugin.global.R;
 
 /**
  * Dialog that shows the dialog_loading layout and runs the book_rotate_loading animation on its
@@ -41,13 +39,13 @@ public class LoadingDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.dialog_loading);
-        dialog_img = (ImageView) findViewById(R$id.dialog_img);
+        setContentView(R.layout.dialog_loading);
+        dialog_img = (ImageView) findViewById(R.id.dialog_img);
 
-        animation = AnimationUtils.loadAnimation(getContext(), R$anim.book_rotate_loading);
+        animation = AnimationUtils.loadAnimation(getContext(), R.anim.book_rotate_loading);
 
 
-        TextView dialog_txt = (TextView) findViewById(R$id.dialog_txt);
+        TextView dialog_txt = (TextView) findViewById(R.id.dialog_txt);
 
     }
 
