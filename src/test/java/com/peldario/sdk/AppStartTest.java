@@ -10,13 +10,21 @@ import com.peldario.sdk.core.tools.BXLogTools;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @Test
-    public void configFilesLoad() {
+    public void configFilesLoadAndEveryHandlerFollowsTheGameActivity() {
         assertNotNull(BXSDKManager.getInstance().getGameConfig());
         assertTrue(BXLogTools.debug);
         assertEquals("10001", BXSDKManager.getInstance().getChannelConfigBean().getGameId());
+        assertTrue(ShadowLog.getLogsForTag("BXSDK").stream()
+                .anyMatch(l -> l.msg.startsWith("createHandler:name:bxGlobal")));
+
+        Probe.startGame().pause().destroy();
+        assertEquals(Arrays.asList("initSdk", "onResume", "onPause", "onDestroy"), Probe.calls);
     }
 }

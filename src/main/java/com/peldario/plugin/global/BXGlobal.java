@@ -60,6 +60,7 @@ public class BXGlobal extends BXSDKHandler implements DialogInterface.OnKeyListe
             BXAlertDialogInf dialogInf = GJsonHelper.parserJsonToArrayBean(string, BXAlertDialogInf.class);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setCancelable(false);
+            builder.setOnKeyListener(this);
             if (dialogInf.isShowAppIcon()) {
                 // getIdentifier returns 0 when no drawable named "icon" exists, so the icon is set
                 // only for a positive id.

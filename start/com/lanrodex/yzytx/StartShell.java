@@ -1,0 +1,281 @@
+package com.lanrodex.yzytx;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.util.Log;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.peldario.sdk.activity.main.BXActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.RunWith;
+import org.junit.runner.Result;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.FileReader;
+import java.io.InputStreamReader;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The start: boots the app under Robolectric from its launcher activity as Android does (the
+ * Application from the manifest, then each activity that is started), then plays Unity's part:
+ * it reads commands, one a line, from the file named as its argument or from standard input,
+ * hands each to the running BXActivity and prints what comes back.
+ *
+ * Commands: a handlerNotifyUnified JSON line; gameStartFinish; showExitlog; vibrate ARG;
+ * key back|home|NUMBER; click positive|negative (dialog button) or click VIEW_ID_NAME;
+ * link VIEW_ID_NAME INDEX (a link in a text); grant / deny (the pending permission request);
+ * wait MILLIS (lets the clock run); launch (the launcher icon again); quit.
+ * It prints every message to Unity, toast, dialog, page, started and finished activity, and the
+ * SDK's own log lines.
+ */
+@RunWith(org.robolectric.RobolectricTestRunner.class)
+public class StartShell {
+
+    public static void main(String[] args) {
+        if (args.length > 0) {
+            System.setProperty("start.input", args[0]);
+        }
+        Result result = new JUnitCore().run(Request.method(StartShell.class, "run"));
+        result.getFailures().forEach(f -> System.out.println("failed: " + f.getTrace()));
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<Object, Boolean> seen = new IdentityHashMap<>();
+    private Application app;
+    private int unityLogs;
+    private int toasts;
+    private String page;
+    private Intent launch;
+    private int sdkLogs;
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        ShadowLog.stream = null;
+        say("application: " + app.getClass().getName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch.addCategory(Intent.CATEGORY_LAUNCHER);
+        this.launch = launch;
+        open(launch);
+        report();
+
+        String file = System.getProperty("start.input");
+        BufferedReader in = new BufferedReader(file == null
+                ? new InputStreamReader(System.in, "UTF-8") : new FileReader(file));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            say("> " + line);
+            if (line.equals("quit")) {
+                break;
+            }
+            try {
+                command(line);
+            } catch (Exception e) {
+                say("error: " + e);
+            }
+            report();
+        }
+    }
+
+    private void command(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        Activity top = top();
+        if (line.startsWith("{")) {
+            BXActivity.instance.handlerNotifyUnified(line);
+        } else if (w[0].equals("launch")) {
+            open(new Intent(launch));
+        } else if (w[0].equals("gameStartFinish")) {
+            BXActivity.instance.gameStartFinish("");
+        } else if (w[0].equals("showExitlog")) {
+            BXActivity.instance.showExitlog();
+        } else if (w[0].equals("vibrate")) {
+            BXActivity.vibrateControllers(w.length > 1 ? w[1] : "");
+            Vibrator v = (Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE);
+            say("vibrator: " + (shadowOf(v).isVibrating() ? shadowOf(v).getMilliseconds() + " ms" : "still"));
+        } else if (w[0].equals("key")) {
+            int code = w[1].equals("back") ? KeyEvent.KEYCODE_BACK
+                    : w[1].equals("home") ? KeyEvent.KEYCODE_HOME : Integer.parseInt(w[1]);
+            KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dispatchKeyEvent(down);
+            } else {
+                top.dispatchKeyEvent(down);
+            }
+        } else if (w[0].equals("click") && (w[1].equals("positive") || w[1].equals("negative"))) {
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            dialog.getButton(w[1].equals("positive") ? DialogInterface.BUTTON_POSITIVE
+                    : DialogInterface.BUTTON_NEGATIVE).performClick();
+        } else if (w[0].equals("click")) {
+            top.findViewById(id(w[1])).performClick();
+        } else if (w[0].equals("link")) {
+            TextView text = top.findViewById(id(w[1]));
+            ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+            links[Integer.parseInt(w[2])].onClick(text);
+        } else if (w[0].equals("grant") || w[0].equals("deny")) {
+            ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+            int[] results = new int[request.requestedPermissions.length];
+            if (w[0].equals("grant")) {
+                shadowOf(app).grantPermissions(request.requestedPermissions);
+            } else {
+                java.util.Arrays.fill(results, -1);
+            }
+            top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        } else if (w[0].equals("wait")) {
+            ShadowLooper.idleMainLooper(Long.parseLong(w[1]), java.util.concurrent.TimeUnit.MILLISECONDS);
+        } else {
+            say("unknown command");
+        }
+    }
+
+    private int id(String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    private Activity top() {
+        return stack.get(stack.size() - 1).get();
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        say("activity started: " + cls.getName());
+        ActivityController<? extends Activity> under = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (under != null) {
+            under.pause();
+        }
+        stack.add(Robolectric.buildActivity(cls, intent).setup());
+        if (under != null && !under.get().isFinishing()) {
+            under.stop();
+        }
+    }
+
+    /** Runs what is due on the main thread, follows started and finished activities, prints news. */
+    private void report() throws Exception {
+        for (int round = 0; round < 20; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            boolean finished = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                ActivityController<? extends Activity> c = stack.get(i);
+                if (c.get().isFinishing()) {
+                    say("activity finished: " + c.get().getClass().getName());
+                    stack.remove(i);
+                    c.pause().stop().destroy();
+                    finished = true;
+                }
+            }
+            if (next != null && next.getComponent() != null) {
+                open(next);
+            } else if (next != null) {
+                say("intent: " + next);
+            } else if (finished && !stack.isEmpty()) {
+                stack.get(stack.size() - 1).restart().resume();
+                say("back to: " + top().getClass().getName());
+            } else if (!finished) {
+                break;
+            }
+        }
+        List<ShadowLog.LogItem> sdk = ShadowLog.getLogsForTag("BXSDK");
+        for (; sdkLogs < sdk.size(); sdkLogs++) {
+            if (sdk.get(sdkLogs).type == Log.INFO) {
+                say("log: " + sdk.get(sdkLogs).msg);
+            }
+        }
+        List<ShadowLog.LogItem> unity = ShadowLog.getLogsForTag("Unity");
+        for (; unityLogs < unity.size(); unityLogs++) {
+            say("unity: " + unity.get(unityLogs).msg);
+        }
+        if (toasts < ShadowToast.shownToastCount()) {
+            toasts = ShadowToast.shownToastCount();
+            say("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && seen.put(dialog, true) == null) {
+            StringBuilder text = new StringBuilder("dialog:");
+            if (dialog instanceof AlertDialog) {
+                AlertDialog alert = (AlertDialog) dialog;
+                text.append(" title=").append(shadowOf(alert).getTitle())
+                        .append(" message=").append(shadowOf(alert).getMessage());
+                for (int which : new int[]{DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+                    Button b = alert.getButton(which);
+                    if (b != null && b.getVisibility() == View.VISIBLE) {
+                        text.append(which == DialogInterface.BUTTON_POSITIVE ? " positive=" : " negative=").append(b.getText());
+                    }
+                }
+            } else {
+                text.append(" ").append(dialog.getClass().getName());
+            }
+            say(text.toString());
+        }
+        String url = stack.isEmpty() ? null : webPage(top().getWindow().getDecorView());
+        if (url == null ? page != null : !url.equals(page)) {
+            say(url == null ? "page closed" : "page: " + url);
+        }
+        page = url;
+        if (!stack.isEmpty() && top().findViewById(id("contentTextView")) != null && seen.put(top(), true) == null) {
+            for (String name : new String[]{"contentTextTitle", "contentTextView", "contentUrl"}) {
+                say("screen: " + ((TextView) top().findViewById(id(name))).getText());
+            }
+        }
+        ShadowActivity.PermissionsRequest request = stack.isEmpty() ? null : shadowOf(top()).getLastRequestedPermission();
+        if (request != null && seen.put(request, true) == null) {
+            say("permissions asked: " + String.join(", ", request.requestedPermissions));
+        }
+    }
+
+    private static String webPage(View view) {
+        if (view instanceof WebView) {
+            return shadowOf((WebView) view).getLastLoadedUrl();
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                String url = webPage(group.getChildAt(i));
+                if (url != null) {
+                    return url;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void say(String text) {
+        System.out.println(text);
+        Log.v("StartShell", text);
+    }
+}
