@@ -113,7 +113,6 @@ public class AntiAddictionKit {
     }
 
     private static void answer(int type, String info) {
-        Log.i(TAG, "answer " + type + " " + info);
         if (callback != null) {
             callback.onAntiAddictionResult(type, info);
         }
