@@ -55,12 +55,15 @@ import java.util.Map;
  * Commands: a handlerNotifyUnified JSON line; gameStartFinish; showExitlog; vibrate ARG;
  * key back|home|NUMBER; click positive|negative (dialog button) or click VIEW_ID_NAME;
  * link VIEW_ID_NAME INDEX (a link in a text); grant / deny (the pending permission request);
- * wait MILLIS (lets the clock run); launch (the launcher icon again); quit.
+ * wait MILLIS (lets the clock run); launch (the app closed and opened again from its icon); quit.
  * It prints every message to Unity, toast, dialog, page, started and finished activity, and the
  * SDK's own log lines.
  */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 public class StartShell {
+
+    /** The framework's own tags, and this shell's. */
+    private static final List<String> QUIET = java.util.Arrays.asList("StartShell", "OverlayConfig", "WindowOnBackDispatcher");
 
     public static void main(String[] args) {
         if (args.length > 0) {
@@ -74,7 +77,6 @@ public class StartShell {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Object, Boolean> seen = new IdentityHashMap<>();
     private Application app;
-    private int unityLogs;
     private int toasts;
     private String page;
     private Intent launch;
@@ -118,6 +120,9 @@ public class StartShell {
         if (line.startsWith("{")) {
             BXActivity.instance.handlerNotifyUnified(line);
         } else if (w[0].equals("launch")) {
+            while (!stack.isEmpty()) {
+                stack.remove(stack.size() - 1).pause().stop().destroy();
+            }
             open(new Intent(launch));
         } else if (w[0].equals("gameStartFinish")) {
             BXActivity.instance.gameStartFinish("");
@@ -210,15 +215,14 @@ public class StartShell {
                 break;
             }
         }
-        List<ShadowLog.LogItem> sdk = ShadowLog.getLogsForTag("BXSDK");
-        for (; sdkLogs < sdk.size(); sdkLogs++) {
-            if (sdk.get(sdkLogs).type == Log.INFO) {
-                say("log: " + sdk.get(sdkLogs).msg);
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; sdkLogs < logs.size(); sdkLogs++) {
+            ShadowLog.LogItem item = logs.get(sdkLogs);
+            if (item.tag.equals("Unity")) {
+                say("unity: " + item.msg);
+            } else if (item.type >= Log.INFO && !QUIET.contains(item.tag)) {
+                say("log " + item.tag + ": " + item.msg);
             }
-        }
-        List<ShadowLog.LogItem> unity = ShadowLog.getLogsForTag("Unity");
-        for (; unityLogs < unity.size(); unityLogs++) {
-            say("unity: " + unity.get(unityLogs).msg);
         }
         if (toasts < ShadowToast.shownToastCount()) {
             toasts = ShadowToast.shownToastCount();
