@@ -9,6 +9,10 @@ import android.util.Log;
 public final class ApiService {
 
     private static ApiService instance = new ApiService();
+    /**
+     * The ad server setting (ADShow reads it from the manifest); the given address is the default.
+     */
+    private static String baseUrl = "http://api.example:8090/api/";
     private String cachedUrl;
     private String cachedBody;
 
@@ -40,7 +44,11 @@ public final class ApiService {
      * slash.
      */
     public static String getBaseUrl() {
-        return "http://api.example:8090/api/";
+        return baseUrl;
+    }
+
+    public static void setBaseUrl(String url) {
+        baseUrl = url;
     }
 
     /**
