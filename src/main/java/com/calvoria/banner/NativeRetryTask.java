@@ -3,6 +3,8 @@ package com.calvoria.banner;
 import com.calvoria.ij.util.AdReport;
 import com.calvoria.ij.util.Logger;
 
+import tools.ViewUtils;
+
 /**
  * Runs one retry for NativeRewardAd: it bumps loadCount and reloads the existing nativeAd. When
  * the activity has stopped, nothing is loaded or rescheduled, so the cycle ends.

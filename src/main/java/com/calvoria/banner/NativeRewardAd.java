@@ -19,6 +19,8 @@ import com.qq.e.ads.nativ.NativeMediaAD;
 import com.qq.e.ads.nativ.NativeMediaADData;
 import com.qq.e.comm.util.AdError;
 
+import tools.ViewUtils;
+
 import java.util.Date;
 import java.util.List;
 

@@ -3,6 +3,8 @@ package com.calvoria.banner;
 import com.calvoria.ij.util.AdReport;
 import com.calvoria.ij.util.Logger;
 
+import tools.ViewUtils;
+
 /**
  * Starts the next timed round: it bumps loadCount and reloads the existing rewardVideo. When the
  * activity has stopped, nothing runs or is rescheduled.

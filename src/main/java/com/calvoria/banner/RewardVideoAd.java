@@ -16,6 +16,8 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
+import tools.ViewUtils;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;

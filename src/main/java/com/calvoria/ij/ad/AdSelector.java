@@ -51,7 +51,7 @@ public final class AdSelector {
                     int adType = item.optInt("AdType",-1);
                     JSONObject data = item.optJSONObject("Data");
                     if(adType != -1 && data != null){
-                        Logger config = new Logger(data);
+                        AdSlotGroupMap config = new AdSlotGroupMap(data);
                         if(!config.isEmpty()) {
                             adTypeConfigs.put(adType, config);
                         }
@@ -147,16 +147,16 @@ public final class AdSelector {
     /**
      * Returns null when no config was kept for this ad type.
      */
-    private Logger getAdType(int i) {
-        return (Logger) adTypeConfigs.get(i);
+    private AdSlotGroupMap getAdType(int i) {
+        return (AdSlotGroupMap) adTypeConfigs.get(i);
     }
 
     // Maps "platform&positionCode" of each slot to the slot that follows it; the last one wraps to the first.
     private Map buildBannerOrders(String namespace) {
-        Logger config = getAdType(0);
+        AdSlotGroupMap config = getAdType(0);
         List list = null;
         if (config != null) {
-            list = config.getSlots(namespace);
+            list = config.getGroup(namespace);
         }
 
         if (list == null || list.size() == 0) {
@@ -198,10 +198,10 @@ public final class AdSelector {
      * Same wrap-around "next slot" map as the banner one, built from the type 2 config.
      */
     private Map buildInterstitialOrders(String namespace){
-        Logger config = getAdType(2);
+        AdSlotGroupMap config = getAdType(2);
         List list = null;
         if(config != null) {
-            list = config.getSlots(namespace);
+            list = config.getGroup(namespace);
         }
         if(list == null ||list.size() == 0){
             return null;
@@ -235,10 +235,10 @@ public final class AdSelector {
      * Same "next slot" map, built from the type 3 config.
      */
     private Map buildRewardOrders(String namespace){
-        Logger config = getAdType(3);
+        AdSlotGroupMap config = getAdType(3);
         List list = null;
         if(config != null) {
-            list = config.getSlots(namespace);
+            list = config.getGroup(namespace);
         }
         if(list == null ||list.size() == 0){
             return null;
@@ -272,10 +272,10 @@ public final class AdSelector {
      * Built from the type 3 config, like the reward map, but sorted by its own comparator.
      */
     private Map buildRewardNativeOrders(String namespace){
-        Logger config = getAdType(3);
+        AdSlotGroupMap config = getAdType(3);
         List list = null;
         if(config != null) {
-            list = config.getSlots(namespace);
+            list = config.getGroup(namespace);
         }
         if(list == null ||list.size() == 0){
             return null;
@@ -309,10 +309,10 @@ public final class AdSelector {
      * Same "next slot" map, built from the type 1 config.
      */
     private Map buildSplashOrders(String namespace){
-        Logger config = getAdType(1);
+        AdSlotGroupMap config = getAdType(1);
         List list = null;
         if(config != null) {
-            list = config.getSlots(namespace);
+            list = config.getGroup(namespace);
         }
         if(list == null ||list.size() == 0){
             return null;
@@ -346,10 +346,10 @@ public final class AdSelector {
      * Same "next slot" map, built from the type 4 config.
      */
     private Map buildNativeCustomOrders(String namespace){
-        Logger config = getAdType(4);
+        AdSlotGroupMap config = getAdType(4);
         List list = null;
         if(config != null) {
-            list = config.getSlots(namespace);
+            list = config.getGroup(namespace);
         }
         if(list == null ||list.size() == 0){
             return null;
@@ -388,9 +388,9 @@ public final class AdSelector {
     public final AdSlot pickBanner(int seed, String namespace){
         synchronized (this){
             List list = new ArrayList();
-            Logger config = getAdType(0);
+            AdSlotGroupMap config = getAdType(0);
             if(config != null) {
-                list = config.getSlots(namespace);
+                list = config.getGroup(namespace);
             }
             int allProportion = 0;
             if(list != null){
@@ -487,9 +487,9 @@ public final class AdSelector {
     public final AdSlot pickInterstitial(int seed, String namespace){
         synchronized (this){
             List list = new ArrayList();
-            Logger config = getAdType(2);
+            AdSlotGroupMap config = getAdType(2);
             if(config != null) {
-                list = config.getSlots(namespace);
+                list = config.getGroup(namespace);
             }
             int allProportion = 0;
             if(list != null){
@@ -563,9 +563,9 @@ public final class AdSelector {
      */
     public final AdSlot pickReward(int seed, String namespace){
         List list = new ArrayList();
-        Logger config = getAdType(3);
+        AdSlotGroupMap config = getAdType(3);
         if(config != null) {
-            list = config.getSlots(namespace);
+            list = config.getGroup(namespace);
         }
         int allProportion = 0;
         if(list != null){
@@ -637,9 +637,9 @@ public final class AdSelector {
      */
     public final AdSlot pickRewardNative(int seed, String namespace){
         List list = new ArrayList();
-        Logger config = getAdType(3);
+        AdSlotGroupMap config = getAdType(3);
         if(config != null) {
-            list = config.getSlots(namespace);
+            list = config.getGroup(namespace);
         }
         int allProportion = 0;
         if(list != null){
@@ -711,9 +711,9 @@ public final class AdSelector {
     public final AdSlot pickSplash(int seed, String namespace){
         synchronized (this){
             List list = new ArrayList();
-            Logger config = getAdType(1);
+            AdSlotGroupMap config = getAdType(1);
             if(config != null) {
-                list = config.getSlots(namespace);
+                list = config.getGroup(namespace);
             }
             int allProportion = 0;
             if(list != null){
@@ -785,9 +785,9 @@ public final class AdSelector {
      */
     public final AdSlot pickNativeCustom(int seed, String namespace){
         List list = new ArrayList();
-        Logger config = getAdType(4);
+        AdSlotGroupMap config = getAdType(4);
         if(config != null) {
-            list = config.getSlots(namespace);
+            list = config.getGroup(namespace);
         }
         int allProportion = 0;
         if(list != null){

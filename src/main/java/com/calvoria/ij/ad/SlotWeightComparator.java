@@ -7,11 +7,11 @@ import java.util.Comparator;
  *
  * <p>按 OrderIndex 排序广告位</p>
  */
-final class SlotOrderingComparator implements Comparator {
+final class SlotWeightComparator implements Comparator {
 
     private AdSelector owner;
 
-    SlotOrderingComparator(AdSelector selector) {
+    SlotWeightComparator(AdSelector selector) {
         owner = selector;
     }
 

@@ -1,0 +1,21 @@
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+/**
+ * Stand-in for the ad network's template ad view (the ad service is not rebuilt here). Nothing
+ * here makes one (the list adapters that take them cannot be built); render only marks it drawn.
+ */
+public class NativeExpressADView extends FrameLayout {
+    private boolean rendered;
+
+    public NativeExpressADView(Context context) {
+        super(context);
+    }
+
+    public void render() {
+        rendered = true;
+        invalidate();
+    }
+}
