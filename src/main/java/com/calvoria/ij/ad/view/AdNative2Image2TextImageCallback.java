@@ -19,6 +19,8 @@ final class AdNative2Image2TextImageCallback extends BitmapAjaxCallback {
      */
     AdNative2Image2TextImageCallback(AdNative2Image2Text view) { }
 
+    AdNative2Image2TextImageCallback(AdNative2I2T view) { }
+
     // Only shows the loaded bitmap if the target view is still visible
     @Override protected final void callback(String url, ImageView imageView, Bitmap bitmap, AjaxStatus status) {
         // A hidden view keeps its old image, and the bitmap that arrived late is dropped.
