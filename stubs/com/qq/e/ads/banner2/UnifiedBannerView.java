@@ -13,7 +13,8 @@ import com.qq.e.comm.util.AdError;
 
 /**
  * Stand-in for the ad network's banner view (the ad service is not rebuilt here). loadAD answers on
- * the main thread: an empty placement id gets onNoAD, any other gets a banner made from the id
+ * the main thread: a placement id with no fill (AdError.noFill: empty or listed in
+ * "adnetwork.nofill") gets onNoAD, any other gets a banner made from the id
  * (a line of text that reports clicks). A refresh of n seconds loads the next banner every n
  * seconds until it is set to 0 or the view is destroyed.
  */
@@ -56,7 +57,7 @@ public class UnifiedBannerView extends FrameLayout {
     }
 
     private void answer() {
-        if (posId == null || posId.isEmpty()) {
+        if (AdError.noFill(posId)) {
             listener.onNoAD(AdError.noAd());
             return;
         }

@@ -12,7 +12,8 @@ import java.util.List;
 
 /**
  * Stand-in for the ad network's native media ad loader (the ad service is not rebuilt here).
- * loadAD(count) answers on the main thread: an empty placement id gets onNoAD, any other gets
+ * loadAD(count) answers on the main thread: a placement id with no fill (AdError.noFill: empty or listed in
+ * "adnetwork.nofill") gets onNoAD, any other gets
  * count ads made from the id (see NativeADDataRef).
  */
 public class NativeMediaAD {
@@ -34,7 +35,7 @@ public class NativeMediaAD {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (posId == null || posId.isEmpty() || count <= 0) {
+                if (AdError.noFill(posId) || count <= 0) {
                     listener.onNoAD(AdError.noAd());
                     return;
                 }

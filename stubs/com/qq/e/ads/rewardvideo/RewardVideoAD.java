@@ -9,7 +9,8 @@ import com.qq.e.comm.util.AdError;
 
 /**
  * Stand-in for the ad network's reward video (the ad service is not rebuilt here). loadAD answers
- * on the main thread: an empty placement id gets onError, any other loads a video that stays valid
+ * on the main thread: a placement id with no fill (AdError.noFill: empty or listed in
+ * "adnetwork.nofill") gets onError, any other loads a video that stays valid
  * for 30 minutes (on the elapsedRealtime clock). showAD plays it by the clock: shown and exposed at
  * once, after VIDEO_MS the reward and completion, then the close.
  */
@@ -37,7 +38,7 @@ public class RewardVideoAD {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                if (posId == null || posId.isEmpty()) {
+                if (AdError.noFill(posId)) {
                     listener.onError(AdError.noAd());
                     return;
                 }

@@ -21,8 +21,17 @@ public class AdError {
         return errorMsg;
     }
 
-    /** The answer to a load for an empty placement id: there is no ad to give. */
+    /**
+     * Whether the network has no ad for a placement id: an empty id, or one listed (comma-separated)
+     * in the system property "adnetwork.nofill", which a run or a test sets.
+     */
+    public static boolean noFill(String posId) {
+        return posId == null || posId.isEmpty()
+                || ("," + System.getProperty("adnetwork.nofill", "") + ",").contains("," + posId + ",");
+    }
+
+    /** The answer to a load the network has no ad for. */
     public static AdError noAd() {
-        return new AdError(5004, "没有广告: 广告位ID为空");
+        return new AdError(5004, "没有广告");
     }
 }
