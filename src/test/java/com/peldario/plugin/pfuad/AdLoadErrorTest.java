@@ -1,0 +1,48 @@
+package com.peldario.plugin.pfuad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lanrodex.yzytx.BXAPActivity;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import adserver.AdServer;
+
+/**
+ * A reward video whose only slot cannot load: after its retries Unity gets 23001 type 0 with the
+ * error text.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdLoadErrorTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        AdServer.start();
+        AdServer.setConfig("{\"yzytx01\":[{\"AdType\":3,\"Data\":{\"GroupIndex\":[{\"AdPlatform\":1,\"AppID\":\"failing\","
+                + "\"PositionCode\":\"\",\"Proportion\":1}],\"canclose\":[{\"AdPlatform\":1,\"PositionCode\":\"paster\",\"Proportion\":1}]}}]}");
+    }
+
+    @AfterClass
+    public static void restore() {
+        AdServer.setConfig(null);
+    }
+
+    @Test
+    public void rewardVideoLoadErrorReachesUnity() throws Exception {
+        AdJobsTest.waitConfig("failing");
+        BXAPActivity game = Robolectric.buildActivity(BXAPActivity.class).setup().get();
+        AdJobsTest.send(game, "showRewardVideo", "");
+        AdJobsTest.idle(45000);
+        JSONObject result = AdJobsTest.unity().get(AdJobsTest.unity().size() - 1);
+        assertEquals("23001", result.getString("id"));
+        assertEquals(0, result.getInt("type"));
+        assertTrue(result.getJSONObject("param").getString("desc").contains("没有广告"));
+    }
+}
