@@ -34,7 +34,7 @@ public abstract class AdNativePasterView extends FrameLayout {
      * The ad data whose player the countdown and the media listeners read; set by the owner of the
      * view before binding.
      */
-    public NativeMediaADData videoPlayer;
+    protected NativeMediaADData videoPlayer;
     protected ADNativeMediaPasterListener listener;
 
     protected boolean autoPlay;
