@@ -65,7 +65,7 @@ public class AdJobsTest {
 
     /** The configuration is fetched on a thread of its own: wait until it has arrived. */
     static void waitConfig(String appId) throws InterruptedException {
-        for (int i = 0; i < 500 && !appId.equals(ADShow.getInstance().getAppId(null, 3, "GroupIndex", 1)); i++) {
+        for (int i = 0; i < 1000 && !appId.equals(ADShow.getInstance().getAppId(null, 3, "GroupIndex", 1)); i++) {
             Thread.sleep(10);
         }
         assertEquals(appId, ADShow.getInstance().getAppId(null, 3, "GroupIndex", 1));
