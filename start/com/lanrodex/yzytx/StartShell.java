@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.peldario.sdk.activity.main.BXActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import adserver.AdServer;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -81,6 +84,12 @@ public class StartShell {
     private String page;
     private Intent launch;
     private int sdkLogs;
+
+    /** The ad server stand-in, up before the Application asks it for the ad configuration. */
+    @BeforeClass
+    public static void adServer() throws Exception {
+        say("ad server: " + AdServer.start());
+    }
 
     @Test
     public void run() throws Exception {

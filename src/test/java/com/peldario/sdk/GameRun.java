@@ -42,10 +42,13 @@ public class GameRun {
         return messages;
     }
 
-    /** The unifiedcallback JSON Unity got so far, as JSON (key order aside), and forgets it. */
+    /** The unifiedcallback JSON Unity got so far (the ad plug-in's aside), as JSON (key order aside), and forgets it. */
     public static List<JsonElement> unity() {
         List<JsonElement> messages = new ArrayList<>();
         for (String msg : log("Unity")) {
+            if (msg.contains("bxPfuAd_Ad")) {
+                continue; // the ad plug-in's start-up loads may beat the ad configuration
+            }
             messages.add(JsonParser.parseString(msg.replaceFirst("^Notify_Sdk\\.unifiedcallback\\((.*)\\)$", "$1")));
         }
         ShadowLog.clear();

@@ -29,11 +29,14 @@ public class Probe extends BXSDKHandler {
         return Robolectric.buildActivity(BXAPActivity.class).setup();
     }
 
+    /** What Unity got, less the ad plug-in's results (its start-up loads may beat the ad configuration). */
     public static List<String> unity() {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> out = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Unity")) {
-            out.add(item.msg);
+            if (!item.msg.contains("bxPfuAd_Ad")) {
+                out.add(item.msg);
+            }
         }
         return out;
     }

@@ -48,12 +48,12 @@ public class PermissionTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         consent.onRequestPermissionsResult(100, asked, new int[asked.length]);
         assertTrue(consent.isFinishing());
-        assertEquals("com.lanrodex.yzytx.BXAPActivity",
+        assertEquals(PermissionActivity.splashActivityClass,
                 shadowOf(consent).getNextStartedActivity().getComponent().getClassName());
 
         PermissionActivity again = Robolectric.buildActivity(PermissionActivity.class).setup().get();
         assertTrue(again.isFinishing());
-        assertEquals("com.lanrodex.yzytx.BXAPActivity",
+        assertEquals(PermissionActivity.splashActivityClass,
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
