@@ -57,7 +57,7 @@ import java.util.Map;
  *
  * Commands: a handlerNotifyUnified JSON line; gameStartFinish; showExitlog; vibrate ARG;
  * key back|home|NUMBER; click positive|negative (dialog button) or click VIEW_ID_NAME;
- * link VIEW_ID_NAME INDEX (a link in a text); grant / deny (the pending permission request);
+ * link VIEW_ID_NAME INDEX (a link in a text); screen (the shown views); grant / deny (the pending permission request);
  * wait MILLIS (lets the clock run); launch (the app closed and opened again from its icon); quit.
  * It prints every message to Unity, toast, dialog, page, started and finished activity, and the
  * SDK's own log lines.
@@ -170,6 +170,8 @@ public class StartShell {
                 java.util.Arrays.fill(results, -1);
             }
             top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        } else if (w[0].equals("screen")) {
+            screen(top.getWindow().getDecorView(), "");
         } else if (w[0].equals("wait")) {
             ShadowLooper.idleMainLooper(Long.parseLong(w[1]), java.util.concurrent.TimeUnit.MILLISECONDS);
         } else {
@@ -268,6 +270,31 @@ public class StartShell {
         ShadowActivity.PermissionsRequest request = stack.isEmpty() ? null : shadowOf(top()).getLastRequestedPermission();
         if (request != null && seen.put(request, true) == null) {
             say("permissions asked: " + String.join(", ", request.requestedPermissions));
+        }
+    }
+
+    /** Prints the shown views under the given one: class, id, text, and a layout gravity. */
+    private void screen(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() > 0 && (view.getId() >>> 24) == 0x7f) {
+            line.append(" #").append(app.getResources().getResourceEntryName(view.getId()));
+        }
+        if (view instanceof TextView && ((TextView) view).length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view.getLayoutParams() instanceof android.widget.FrameLayout.LayoutParams) {
+            int gravity = ((android.widget.FrameLayout.LayoutParams) view.getLayoutParams()).gravity;
+            line.append((gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.TOP ? " at top"
+                    : (gravity & android.view.Gravity.VERTICAL_GRAVITY_MASK) == android.view.Gravity.BOTTOM ? " at bottom" : "");
+        }
+        say(line.toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                screen(((ViewGroup) view).getChildAt(i), indent + "  ");
+            }
         }
     }
 
