@@ -56,7 +56,8 @@ import java.util.Map;
  * hands each to the running BXActivity and prints what comes back.
  *
  * Commands: a handlerNotifyUnified JSON line; gameStartFinish; showExitlog; vibrate ARG;
- * key back|home|NUMBER; click positive|negative (dialog button) or click VIEW_ID_NAME;
+ * key back|home|NUMBER; click positive|negative (dialog button) or click VIEW_ID_NAME|TEXT (in the
+ * dialog on top, else the activity);
  * link VIEW_ID_NAME INDEX (a link in a text); screen (the shown views); grant / deny (the pending permission request);
  * wait MILLIS (lets the clock run); launch (the app closed and opened again from its icon); quit.
  * It prints every message to Unity, toast, dialog, page, started and finished activity, and the
@@ -79,6 +80,7 @@ public class StartShell {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<Object, Boolean> seen = new IdentityHashMap<>();
+    private final Map<Dialog, Activity> owners = new IdentityHashMap<>();
     private Application app;
     private int toasts;
     private String page;
@@ -144,19 +146,23 @@ public class StartShell {
         } else if (w[0].equals("key")) {
             int code = w[1].equals("back") ? KeyEvent.KEYCODE_BACK
                     : w[1].equals("home") ? KeyEvent.KEYCODE_HOME : Integer.parseInt(w[1]);
-            KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, code);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
-                dialog.dispatchKeyEvent(down);
-            } else {
-                top.dispatchKeyEvent(down);
+            Dialog dialog = dialog();
+            for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                if (dialog != null) {
+                    dialog.dispatchKeyEvent(new KeyEvent(action, code));
+                } else {
+                    top.dispatchKeyEvent(new KeyEvent(action, code));
+                }
             }
         } else if (w[0].equals("click") && (w[1].equals("positive") || w[1].equals("negative"))) {
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             dialog.getButton(w[1].equals("positive") ? DialogInterface.BUTTON_POSITIVE
                     : DialogInterface.BUTTON_NEGATIVE).performClick();
         } else if (w[0].equals("click")) {
-            top.findViewById(id(w[1])).performClick();
+            Dialog dialog = dialog();
+            View window = (dialog != null ? dialog.getWindow() : top.getWindow()).getDecorView();
+            View view = window.findViewById(id(w[1]));
+            (view != null ? view : withText(window, line.substring(6))).performClick();
         } else if (w[0].equals("link")) {
             TextView text = top.findViewById(id(w[1]));
             ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
@@ -177,6 +183,12 @@ public class StartShell {
         } else {
             say("unknown command");
         }
+    }
+
+    /** The dialog shown over the top activity, if any. */
+    private Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && owners.get(dialog) == top() ? dialog : null;
     }
 
     private int id(String name) {
@@ -240,7 +252,7 @@ public class StartShell {
             say("toast: " + ShadowToast.getTextOfLatestToast());
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && seen.put(dialog, true) == null) {
+        if (dialog != null && dialog.isShowing() && owners.putIfAbsent(dialog, top()) == null) {
             StringBuilder text = new StringBuilder("dialog:");
             if (dialog instanceof AlertDialog) {
                 AlertDialog alert = (AlertDialog) dialog;
@@ -296,6 +308,19 @@ public class StartShell {
                 screen(((ViewGroup) view).getChildAt(i), indent + "  ");
             }
         }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String webPage(View view) {
