@@ -351,94 +351,53 @@ public final class ADShow {
         }
     }
 
-    public static final class ADReward implements ADRewardListener {
-        private final Activity activity;
-        private final String target;
-        private final ADRewardListener listener;
-        private final AdSlot first;
-        private AdSlot slot;
+    /**
+     * The reward video: a RewardVideoAd on the slot, shown as soon as it has loaded with autoShow.
+     */
+    public static final class ADReward extends ADRewardNative {
         private boolean autoShow;
-        private boolean loading;
-        private ARewardNative ad;
 
         ADReward(Activity activity, boolean autoShow, String target, ADRewardListener listener, AdSlot slot) {
-            this.activity = activity;
+            super(activity, target, listener, slot);
             this.autoShow = autoShow;
-            this.target = target;
-            this.listener = listener;
-            this.first = slot;
         }
 
-        /**
-         * With autoShow the video shows as soon as it has loaded.
-         */
         public void loadAd(boolean autoShow) {
             this.autoShow = autoShow;
-            slot = first;
-            load();
+            loadAd();
         }
 
-        private void load() {
-            if (slot == null) {
-                listener.onError(noConfig());
-                return;
-            }
-            loading = true;
-            try {
-                ad = new RewardVideoAd(activity, target, this, slot);
-                ad.loadAd();
-            } catch (Exception e) {
-                Logger.error("ad", "addRewardVideo", e);
-            }
+        @Override
+        ARewardNative create() throws Exception {
+            return new RewardVideoAd(activity, target, this, slot);
         }
 
-        public void showAd() {
-            if (ad != null) {
-                ad.showAd();
-            }
+        @Override
+        int kind() {
+            return REWARD;
         }
 
         @Override
         public void onSuccess() {
-            loading = false;
-            listener.onSuccess();
+            super.onSuccess();
             if (autoShow) {
                 autoShow = false;
                 ad.showAd();
             }
         }
-
-        @Override
-        public void onError(ADError error) {
-            AdSlot next = loading ? nextSlot(REWARD, target, first, slot) : null;
-            if (next != null) {
-                slot = next;
-                load();
-            } else {
-                loading = false;
-                listener.onError(error);
-            }
-        }
-
-        @Override
-        public void onReward() {
-            listener.onReward();
-        }
-
-        @Override
-        public void onClose() {
-            listener.onClose();
-        }
     }
 
-    public static final class ADRewardNative implements ADRewardListener {
-        private final Activity activity;
-        private final String target;
+    /**
+     * The closable reward video: a NativeRewardAd on the slot.
+     */
+    public static class ADRewardNative implements ADRewardListener {
+        final Activity activity;
+        final String target;
         private final ADRewardListener listener;
         private final AdSlot first;
-        private AdSlot slot;
+        AdSlot slot;
         private boolean loading;
-        private ARewardNative ad;
+        ARewardNative ad;
 
         ADRewardNative(Activity activity, String target, ADRewardListener listener, AdSlot slot) {
             this.activity = activity;
@@ -459,15 +418,24 @@ public final class ADShow {
             }
             loading = true;
             try {
-                ad = new NativeRewardAd(activity, target, this, slot);
+                ad = create();
                 ad.loadAd();
             } catch (Exception e) {
-                Logger.error("ad", "adPreVideo", e);
+                Logger.error("ad", "loadAd", e);
             }
         }
 
+        ARewardNative create() throws Exception {
+            return new NativeRewardAd(activity, target, this, slot);
+        }
+
+        int kind() {
+            return REWARD_NATIVE;
+        }
+
         /**
-         * Opens the video activity, portrait or landscape as the slot's Direction says.
+         * Shows the video; the closable one opens the video activity, portrait or landscape as the
+         * slot's Direction says.
          */
         public void showAd() {
             if (ad != null) {
@@ -483,7 +451,7 @@ public final class ADShow {
 
         @Override
         public void onError(ADError error) {
-            AdSlot next = loading ? nextSlot(REWARD_NATIVE, target, first, slot) : null;
+            AdSlot next = loading ? nextSlot(kind(), target, first, slot) : null;
             if (next != null) {
                 slot = next;
                 load();
