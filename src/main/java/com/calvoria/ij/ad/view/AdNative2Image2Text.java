@@ -16,6 +16,8 @@ import com.qq.e.ads.nativ.MediaListener;
 import com.qq.e.ads.nativ.MediaView;
 import com.qq.e.ads.nativ.NativeMediaADData;
 
+import tools.ViewUtils;
+
 /**
  * 大图（或视频）加标题、描述的原生广告视图：标题行，图片/视频区，底部图标、描述和标签
  */
@@ -41,34 +43,36 @@ public class AdNative2Image2Text extends LinearLayout {
         initViews();
     }
 
-    private static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    private void initViews() {
-        setOrientation(VERTICAL);
-        int p = dpToPx(getContext(), 8);
-        setPadding(p, p, p, p);
-
-        // 标题行：标题和关闭按钮
-        LinearLayout titleRow = new LinearLayout(getContext());
-        titleText = new TextView(getContext());
+    /**
+     * 标题行：标题和关闭按钮，加在 view 的顶部
+     */
+    static void addTitleRow(LinearLayout view, TextView titleText, TextView closeButton) {
+        LinearLayout titleRow = new LinearLayout(view.getContext());
         titleText.setTextColor(Color.BLACK);
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         titleText.setMaxLines(1);
         titleText.setEllipsize(TextUtils.TruncateAt.END);
         titleRow.addView(titleText, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-        closeButton = new TextView(getContext());
         closeButton.setTextColor(Color.GRAY);
         closeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         closeButton.setText("x");
         closeButton.setGravity(Gravity.CENTER);
-        int c = dpToPx(getContext(), 28);
+        int c = ViewUtils.dpToPx(view.getContext(), 28);
         titleRow.addView(closeButton, new LinearLayout.LayoutParams(c, c));
-        addView(titleRow, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        view.addView(titleRow, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    private void initViews() {
+        setOrientation(VERTICAL);
+        int p = ViewUtils.dpToPx(getContext(), 8);
+        setPadding(p, p, p, p);
+
+        titleText = new TextView(getContext());
+        closeButton = new TextView(getContext());
+        addTitleRow(this, titleText, closeButton);
 
         // 图片区和视频区，同一时间只显示一个
-        int h = dpToPx(getContext(), 180);
+        int h = ViewUtils.dpToPx(getContext(), 180);
         imageContainer = new FrameLayout(getContext());
         imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -84,7 +88,7 @@ public class AdNative2Image2Text extends LinearLayout {
         LinearLayout bottomRow = new LinearLayout(getContext());
         bottomRow.setGravity(Gravity.CENTER_VERTICAL);
         logoView = new ImageView(getContext());
-        int l = dpToPx(getContext(), 20);
+        int l = ViewUtils.dpToPx(getContext(), 20);
         bottomRow.addView(logoView, new LinearLayout.LayoutParams(l, l));
         descText = new TextView(getContext());
         descText.setTextColor(Color.GRAY);
@@ -108,7 +112,7 @@ public class AdNative2Image2Text extends LinearLayout {
         label.setText(text);
         label.setTextColor(color);
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-        int p = dpToPx(getContext(), 3);
+        int p = ViewUtils.dpToPx(getContext(), 3);
         label.setPadding(p, 0, p, 0);
         return label;
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -12,6 +11,8 @@ import android.widget.TextView;
 import com.androidquery.AQuery;
 
 import java.util.List;
+
+import tools.ViewUtils;
 
 /**
  * 三小图原生广告视图：标题行，三张并排的图片，描述
@@ -30,38 +31,21 @@ public class AdNative3Image extends LinearLayout {
         initViews();
     }
 
-    private static int dpToPx(Context context, float dp) {
-        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     private void initViews() {
         setOrientation(VERTICAL);
-        int p = dpToPx(getContext(), 8);
+        int p = ViewUtils.dpToPx(getContext(), 8);
         setPadding(p, p, p, p);
 
-        // 标题行：标题和关闭按钮
-        LinearLayout titleRow = new LinearLayout(getContext());
         titleText = new TextView(getContext());
-        titleText.setTextColor(Color.BLACK);
-        titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        titleText.setMaxLines(1);
-        titleText.setEllipsize(TextUtils.TruncateAt.END);
-        titleRow.addView(titleText, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         closeButton = new TextView(getContext());
-        closeButton.setTextColor(Color.GRAY);
-        closeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        closeButton.setText("x");
-        closeButton.setGravity(Gravity.CENTER);
-        int c = dpToPx(getContext(), 28);
-        titleRow.addView(closeButton, new LinearLayout.LayoutParams(c, c));
-        addView(titleRow, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        AdNative2Image2Text.addTitleRow(this, titleText, closeButton);
 
         // 三张图片等宽并排
         LinearLayout imageRow = new LinearLayout(getContext());
         for (int i = 0; i < images.length; i++) {
             images[i] = new ImageView(getContext());
             images[i].setScaleType(ImageView.ScaleType.FIT_XY);
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, dpToPx(getContext(), 72), 1);
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ViewUtils.dpToPx(getContext(), 72), 1);
             lp.setMargins(p / 4, p / 2, p / 4, p / 2);
             imageRow.addView(images[i], lp);
         }
