@@ -121,10 +121,12 @@ public class BXGlobal extends BXSDKHandler implements DialogInterface.OnKeyListe
         }
         // Requiring repeat count 0 reports a held Back key once, not for every repeat.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            dialog.dismiss();
             notifyUnitySdk(2);
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_SEARCH) {
+            dialog.dismiss();
             notifyUnitySdk(2);
             return true;
         }

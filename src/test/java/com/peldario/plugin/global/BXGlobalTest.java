@@ -1,6 +1,7 @@
 package com.peldario.plugin.global;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -38,6 +39,7 @@ public class BXGlobalTest {
             assertEquals("OK", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
             if (button == 0) {
                 dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                assertFalse(dialog.isShowing());
             } else {
                 dialog.getButton(button).performClick();
             }
