@@ -58,9 +58,7 @@ public class AntiaddictionHandle extends BXSDKHandler
 						BXAntiMgr.getInstance().updateUserType(foreSetAuth);
 					}
 
-					// Reports the type read before updateUserType, so Unity receives the old value
-					// even when it was just changed.
-					AuthResult(1,""+userType);
+					AuthResult(1,""+BXAntiMgr.getInstance().getUserType(mUid));
 				}
 				break;
 			case 1010:

@@ -44,8 +44,9 @@ public class AntiaddictionHandleTest {
             login("age-" + age, true, age);
         }
         login("age-unnamed", false, 30);
+        login("age-8", true, 30);
         List<JsonElement> expected = new ArrayList<>();
-        for (String type : new String[] {"1", "2", "2", "3", "3", "4", "1"}) {
+        for (String type : new String[] {"1", "2", "2", "3", "3", "4", "1", "4"}) {
             expected.add(auth(type));
         }
         assertEquals(expected, GameRun.unity());
