@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the support library's RecyclerView (not served): only what the list adapters name,
- * so that they compile. Nothing here builds those adapters (their constructors are private).
+ * so that they compile. Nothing in the program builds those adapters.
  */
 public class RecyclerView extends FrameLayout {
     private LayoutManager layoutManager;

@@ -290,14 +290,16 @@ public final class RewardVideoAd extends ARewardNative {
                     } else {
                         // 移除任务
                         outer.handler.removeCallbacks(outer.retryTask);
-                        // All ids have failed in this round. The retry task reloads the
-                        // rewardVideo built last, and placementId returns to the first id so the
-                        // next failure walks on from the second id.
+                        // All ids have failed in this round. placementId returns to the first id
+                        // and the retry task reloads a rewardVideo built for it, so the next round
+                        // walks the ids from the first again.
                         outer.handler.postDelayed(outer.retryTask, outer.retryDelay);
 
                         if (outer.slotIds != null && outer.slotIds.size() > 0) {
                             // 重置为第一个展位ID
                             outer.placementId = (String) outer.slotIds.get(0);
+                            outer.rewardVideo = new RewardVideoAD(outer.activity, outer.resolveAppId()
+                                    , outer.placementId, new RewardAdListener());
                         }
                     }
 

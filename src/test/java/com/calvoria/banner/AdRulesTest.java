@@ -74,6 +74,23 @@ public class AdRulesTest {
     }
 
     @Test
+    public void rewardRetryRoundStartsAgainAtTheFirstId() throws Exception {
+        RewardVideoAd ad = new RewardVideoAd(activity, "GroupIndex", listener, slot("r_a-r_b"));
+        System.setProperty("adnetwork.nofill", "r_a,r_b");
+        try {
+            ad.loadAd();
+            idle(1);
+            // the network has an ad for the first id again, and still none for the second
+            System.setProperty("adnetwork.nofill", "r_b");
+            idle(20);
+        } finally {
+            System.clearProperty("adnetwork.nofill");
+        }
+        assertEquals(1, loaded);
+        assertEquals("r_a", ad.placementId);
+    }
+
+    @Test
     public void nativeRewardRetriesEvery20sAndReportsTheThirdFailure() throws Exception {
         NativeRewardAd ad = new NativeRewardAd(activity, "canclose", listener, slot(""));
         ad.loadAd();

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the ad network's template ad view (the ad service is not rebuilt here). Nothing
- * here makes one (the list adapters that take them cannot be built); render only marks it drawn.
+ * in the program makes one (no list adapter that takes them is built); render only marks it drawn.
  */
 public class NativeExpressADView extends FrameLayout {
     private boolean rendered;

@@ -25,7 +25,7 @@ public final class AdSlotList {
      */
     private List slots = new ArrayList();
 
-    private AdSlotList(JSONArray array) {
+    public AdSlotList(JSONArray array) {
         if (array == null || array.length() <= 0) return;
         AdSlot slot;
         for (int i = 0; i < array.length(); i++) {

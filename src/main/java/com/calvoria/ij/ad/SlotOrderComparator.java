@@ -16,7 +16,7 @@ final class SlotOrderComparator implements Comparator {
     }
 
     private static int compareOrderIndex(AdSlot a, AdSlot b) {
-        return a.getOrderIndex() >= b.getOrderIndex() ? 1 : -1;
+        return Integer.compare(a.getOrderIndex(), b.getOrderIndex());
     }
 
     @Override

@@ -23,10 +23,9 @@ public final class HttpRequest {
     private List params;
     private List headers;
     /**
-     * This field is static, so it is shared by all requests. executeAsync uses whatever callback
-     * the most recent createWithCallback call stored.
+     * Each request keeps the callback it was created with, and executeAsync answers on it.
      */
-    private static ResultCallback callback;
+    private ResultCallback callback;
 
     /**
      * Timeouts are in milliseconds: 20 s for reading and 10 s for connecting.
@@ -49,33 +48,40 @@ public final class HttpRequest {
 
     public static HttpRequest createWithCallback(RequestBuilder builder, ResultCallback cb) {
         HttpRequest request = new HttpRequest(builder);
-        callback = cb;
+        request.callback = cb;
         return request;
     }
 
     /**
-     * Reads the status, headers and full body before disconnecting. Any IOException from the
-     * response propagates to the caller.
+     * Reads the status, headers and full body, and disconnects in every case. An error status
+     * (400 or above) throws an IOException that names it; any other IOException from the response
+     * propagates to the caller.
      */
     private HttpResponse buildResponse(HttpURLConnection connection)
             throws IOException {
-        HttpResponse.ResponseBuilder builder = new HttpResponse.ResponseBuilder()
-                .setStatusCode(connection.getResponseCode())
-                .setStatusMessage(connection.getResponseMessage())
-                .setMethod(connection.getRequestMethod())
-                .setContentType(connection.getContentType())
-                .setContentLength(connection.getContentLength())
-                .setBody(readStream(connection.getInputStream()));
-        HttpResponse response = new HttpResponse(builder);
-        connection.disconnect();
-        return response;
+        try {
+            if (connection.getResponseCode() >= 400) {
+                throw new IOException("HTTP " + connection.getResponseCode() + " " + connection.getResponseMessage());
+            }
+            HttpResponse.ResponseBuilder builder = new HttpResponse.ResponseBuilder()
+                    .setStatusCode(connection.getResponseCode())
+                    .setStatusMessage(connection.getResponseMessage())
+                    .setMethod(connection.getRequestMethod())
+                    .setContentType(connection.getContentType())
+                    .setContentLength(connection.getContentLength())
+                    .setBody(readStream(connection.getInputStream()));
+            HttpResponse response = new HttpResponse(builder);
+            return response;
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /**
      * Every line, including the last, ends with "\r\n". For example, a body of "a\nb" is returned
-     * as "a\r\nb\r\n". Read errors are printed and the partial text is returned.
+     * as "a\r\nb\r\n". A read error propagates, and the reader is closed in every case.
      */
-    private static String readStream(InputStream inputStream) {
+    private static String readStream(InputStream inputStream) throws IOException {
         StringBuilder result = new StringBuilder();
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         String line = null;
@@ -83,9 +89,8 @@ public final class HttpRequest {
             while ((line = reader.readLine()) != null) {
                 result.append(line).append("\r\n");
             }
+        } finally {
             reader.close();
-        } catch (IOException e) {
-            e.printStackTrace();
         }
         return result.toString();
     }

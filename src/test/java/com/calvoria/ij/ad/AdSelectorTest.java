@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,6 +78,41 @@ public class AdSelectorTest {
         assertEquals("a", selector.getInterstitialOrder("g", b).getPositionCode());
         AdSlot only = selector.pickBanner(1, "g");
         assertSame(only, selector.getBannerOrder("g", only));
+    }
+
+    @Test
+    public void everyTableSortsSlotsThatShareAnOrderIndex() throws Exception {
+        // 32 slots with order indexes 2,1,2,1,…: a list long enough for the merge sort
+        StringBuilder slots = new StringBuilder(slot("s0", 1, 2));
+        for (int i = 1; i < 32; i++) {
+            slots.append(",").append(slot("s" + i, 1, 2 - i % 2));
+        }
+        StringBuilder json = new StringBuilder("[").append(type(0, slots.toString()));
+        for (int t = 1; t <= 4; t++) {
+            json.append(",").append(type(t, slots.toString()));
+        }
+        JSONArray config = new JSONArray(json.append("]").toString());
+        AdSlot s1 = new AdSlot(new JSONObject(slot("s1", 1, 1)));
+        for (int table = 0; table < 12; table++) {
+            AdSelector selector = new AdSelector(config);
+            AdSlot picked;
+            switch (table) {
+                case 0: picked = selector.pickBanner(1, "g"); break;
+                case 1: picked = selector.pickSplash(1, "g"); break;
+                case 2: picked = selector.pickInterstitial(1, "g"); break;
+                case 3: picked = selector.pickReward(1, "g"); break;
+                case 4: picked = selector.pickRewardNative(1, "g"); break;
+                case 5: picked = selector.pickNativeCustom(1, "g"); break;
+                case 6: picked = selector.getBannerOrder("g", s1); break;
+                case 7: picked = selector.getSplashOrder("g", s1); break;
+                case 8: picked = selector.getInterstitialOrder("g", s1); break;
+                case 9: picked = selector.getRewardOrder("g", s1); break;
+                case 10: picked = selector.getRewardNativeOrder("g", s1); break;
+                default: picked = selector.getNativeCustomOrder("g", s1); break;
+            }
+            // equal order indexes keep their listed order: s1 is the first of index 1, s3 the next
+            assertEquals(table < 6 ? "s1" : "s3", picked.getPositionCode());
+        }
     }
 
     @Test

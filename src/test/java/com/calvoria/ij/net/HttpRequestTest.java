@@ -18,6 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 
 import adserver.AdServer;
@@ -52,10 +55,13 @@ public class HttpRequestTest {
         AdSelector selector = new AdSelector(new JSONArray(response.getBody()));
         assertNotNull(selector.pickBanner(1, "GroupIndex"));
 
-        // no params: the "?" is dropped; an error status throws
+        // no params: the "?" is dropped; an error status throws and names the status
         assertThrows(IOException.class, () -> HttpRequest.create(new HttpRequest.RequestBuilder()
                 .setUrl(base + "V2_Medium")).executeSync());
         assertTrue(AdServer.requests().contains("GET /api/V2_Medium"));
+        IOException missing = assertThrows(IOException.class, () -> HttpRequest.create(new HttpRequest.RequestBuilder()
+                .setUrl(base + "Missing")).executeSync());
+        assertTrue(missing.getMessage().contains("404"));
         assertThrows(IllegalArgumentException.class, () -> new HttpRequest.RequestBuilder().setUrl(""));
     }
 
@@ -77,8 +83,11 @@ public class HttpRequestTest {
                 result[0] = response.getBody();
             }
         };
-        HttpRequest.createWithCallback(new HttpRequest.RequestBuilder().setUrl(base + "Total").setMethod(HttpMethod.POST)
-                .setBody("{\"y\":2}"), callback).executeAsync();
+        HttpRequest total = HttpRequest.createWithCallback(new HttpRequest.RequestBuilder().setUrl(base + "Total")
+                .setMethod(HttpMethod.POST).setBody("{\"y\":2}"), callback);
+        // a request made in between, as the configuration fetch does, leaves this one its callback
+        HttpRequest.create(new HttpRequest.RequestBuilder().setUrl(base + "Logs"));
+        total.executeAsync();
         HttpRequest.createWithCallback(new HttpRequest.RequestBuilder().setUrl(base + "Missing").setMethod(HttpMethod.POST)
                 .setBody("{}"), callback).executeAsync();
         for (int i = 0; i < 500 && (result[0] == null || result[1] == null); i++) {
@@ -88,5 +97,21 @@ public class HttpRequestTest {
         assertTrue(AdServer.posts("Total").contains("{\"y\":2}"));
         assertEquals("{\"code\":0,\"count\":1}\r\n", result[0]);
         assertEquals("error", result[1]);
+    }
+
+    @Test
+    public void aBodyCutOffMidwayThrows() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket socket = server.accept()) {
+                    socket.getInputStream().read(new byte[4096]);
+                    // one chunk of five bytes announced, two sent, then the connection closes
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n5\r\nab".getBytes());
+                } catch (IOException ignored) {
+                }
+            }).start();
+            assertThrows(IOException.class, () -> HttpRequest.create(new HttpRequest.RequestBuilder()
+                    .setUrl("http://127.0.0.1:" + server.getLocalPort() + "/api/V3_Medium")).executeSync());
+        }
     }
 }

@@ -272,17 +272,17 @@ public class AdNative2I2T extends AdNativePasterView {
                 }
                 imageView.setLayoutParams(imageFullParams);
             } else {
-                // In portrait the current params are saved as the full set if none exist yet, and
-                // the wrap-height params are applied.
-                if(mediaFullParams == null) {
-                    mediaFullParams = (FrameLayout.LayoutParams) mediaView.getLayoutParams();
+                // In portrait the first call saves the current params, so landscape still builds
+                // its own full ones, and the wrap-height params are applied.
+                if(mediaParams == null) {
+                    mediaParams = (FrameLayout.LayoutParams) mediaView.getLayoutParams();
                 }
                 if(mediaParams == null) {
                     mediaParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
                 }
                 mediaView.setLayoutParams(mediaParams);
-                if(imageFullParams == null) {
-                    imageFullParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
+                if(imageParams == null) {
+                    imageParams = (FrameLayout.LayoutParams) imageView.getLayoutParams();
                 }
                 if(imageParams == null) {
                     imageParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);

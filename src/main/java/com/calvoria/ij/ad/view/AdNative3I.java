@@ -37,7 +37,7 @@ public class AdNative3I extends AdNativePasterView {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
 
-        // 插入描述，视频开始后作为封面显示
+        // 插入描述
         descText = new TextView(getContext());
         descText.setTextColor(Color.WHITE);
         descText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -48,7 +48,8 @@ public class AdNative3I extends AdNativePasterView {
         lp.setMargins(p, p, p, p);
         addView(descText, lp);
         descText.setVisibility(GONE);
-        coverView = descText;
+        // 图片作为封面，视频结束或出错后显示
+        coverView = imageView;
         showCoverRunnable = new AdNative3IShowRunnable(this);
 
         // 插入关闭按钮
@@ -92,6 +93,7 @@ public class AdNative3I extends AdNativePasterView {
         if (data.getAdPatternType() == 2) { // 视频广告
             adData = data;
             descText.setText(data.getDesc());
+            descText.setVisibility(VISIBLE);
             imageView.setVisibility(GONE);
             mediaView.setVisibility(VISIBLE);
             data.setMediaListener(new AdNative3IMediaListener(this, true));

@@ -35,7 +35,8 @@ final class AdNative3IMediaListener implements MediaListener {
     }
 
     @Override public final void onVideoStart() {
-        owner.handler.post(owner.showCoverRunnable);
+        // The cover stays off the playing video; it comes back when the video ends or fails.
+        if (owner.coverView != null) owner.coverView.setVisibility(View.GONE);
         if (owner.listener != null) owner.listener.onPlayStart();
         // The volume is reapplied on every start because the player may not keep it between plays.
         owner.videoPlayer.setVolumeOn(volumeOn);

@@ -32,7 +32,7 @@ public abstract class NativeAdListAdapter extends BaseAdapter {
 
     private boolean showRemoveButton;
 
-    private NativeAdListAdapter(Context context) {
+    protected NativeAdListAdapter(Context context) {
         this.context = context;
     }
 
@@ -59,17 +59,17 @@ public abstract class NativeAdListAdapter extends BaseAdapter {
     /*
     设置数据源
      */
-    private void setItems(List items) {
+    public void setItems(List items) {
         this.items.clear();
-        // The old list is cleared before the reference is swapped, so anyone still holding it sees
-        // it emptied.
-        this.items = items;
+        // The entries are copied into the adapter's own list, so passing the same list again
+        // keeps them and ad inserts and removals leave the caller's list as it was.
+        if (items != null) this.items.addAll(items);
     }
 
     /*
     插入广告
      */
-    private void insertAds(Map insertions, boolean showRemoveButton) {
+    public void insertAds(Map insertions, boolean showRemoveButton) {
         this.showRemoveButton = showRemoveButton;
         // With no content there is nowhere to insert, so the map is not even stored.
         if (items == null || items.size() == 0) {
@@ -111,6 +111,11 @@ public abstract class NativeAdListAdapter extends BaseAdapter {
         return position;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return AdViewType.types().length;
+    }
+
     /**
      * 获取节点的类型
      */
@@ -129,7 +134,7 @@ public abstract class NativeAdListAdapter extends BaseAdapter {
 
     /**
      * Returns null when the pattern type is unsupported or any step throws; the failure is only
-     * logged.
+     * logged, and getView shows an empty row instead.
      */
     private View createAdView(int position) {
         View v = null;
@@ -191,7 +196,8 @@ public abstract class NativeAdListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // convertView is ignored, so a new view is built on every call.
         if (AdViewType.types()[getItemViewType(position)] == AdViewType.AD) {
-            return createAdView(position);
+            View v = createAdView(position);
+            return v != null ? v : new View(context);
         } else {
             return createDefaultView();
         }

@@ -52,7 +52,7 @@ public abstract class NativeAdListAdapter2 extends BaseAdapter {
      */
     private View.OnClickListener itemClickListener = new ListAdClickListener(this);
 
-    private NativeAdListAdapter2(Context context) { this.context = context; }
+    protected NativeAdListAdapter2(Context context) { this.context = context; }
 
     /**
      * 列表滚动
@@ -81,17 +81,17 @@ public abstract class NativeAdListAdapter2 extends BaseAdapter {
         }
     }
 
-    private void setItems(List list) {
+    public void setItems(List list) {
         items.clear();
-        // The list passed in becomes the backing list itself, so later ad insertions and removals
-        // change the caller's list too.
-        items = list;
+        // The entries are copied into the adapter's own list, so passing the same list again keeps
+        // them and ad insertions and removals leave the caller's list as it was.
+        if (list != null) items.addAll(list);
     }
 
     /**
      * 设值广告
      */
-    private void setAds(Map ads, boolean clickable) {
+    public void setAds(Map ads, boolean clickable) {
         this.clickable = clickable;
         // With no content items, ads are not merged and the map is not stored, so hasAd,
         // pauseVideos and destroyAds see no ads from this call.
@@ -196,7 +196,7 @@ public abstract class NativeAdListAdapter2 extends BaseAdapter {
                 Logger.error("NativeMediaRecyclerAdapter", "生成视图失败", new Exception("不支持的类型:" + data.getAdPatternType()));
             }
         } catch (Exception ex) {
-            // Any failure is logged and null is returned to the ListView.
+            // Any failure is logged and getView shows an empty row instead.
             Logger.error("NativeMediaRecyclerAdapter", "生成视图失败", ex);
         }
         return view;
@@ -281,6 +281,11 @@ public abstract class NativeAdListAdapter2 extends BaseAdapter {
         return position;
     }
 
+    @Override
+    public int getViewTypeCount() {
+        return AdViewType.types().length;
+    }
+
     /**
      * Returns 1 for ads and 0 for content items; these numbers must match the AdViewType ordinals
      * used in getView.
@@ -300,7 +305,8 @@ public abstract class NativeAdListAdapter2 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // convertView is ignored, so every call inflates a fresh view.
         if (AdViewType.values()[getItemViewType(position)] == AdViewType.AD) {
-            return createAdView(position);
+            View v = createAdView(position);
+            return v != null ? v : new View(context);
         }
         return createNormalView();
     }

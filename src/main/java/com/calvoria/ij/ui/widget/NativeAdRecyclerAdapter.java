@@ -33,7 +33,7 @@ public abstract class NativeAdRecyclerAdapter extends RecyclerView.Adapter {
 
     private boolean showRemoveButton;
 
-    private NativeAdRecyclerAdapter(Context context) {
+    protected NativeAdRecyclerAdapter(Context context) {
         this.context = context;
     }
 
@@ -102,19 +102,21 @@ public abstract class NativeAdRecyclerAdapter extends RecyclerView.Adapter {
     void removeItem(int position) {
         if (position >= 0 && position < items.size()) {
             items.remove(position);
-            // The range refresh rebinds the remaining rows so close-button tags get their new
-            // positions. With one item left the count becomes 0 and the range is -1 long.
+            // The range refresh rebinds every remaining row, the last one included, so
+            // close-button tags get their new positions.
             notifyItemRemoved(position);
-            notifyItemRangeChanged(0, items.size() - 1);
+            notifyItemRangeChanged(0, items.size());
         }
     }
 
-    private void setItems(List items) {
+    public void setItems(List items) {
         this.items.clear();
-        this.items = items;
+        // The entries are copied into the adapter's own list, so passing the same list again
+        // keeps them and ad inserts and removals leave the caller's list as it was.
+        if (items != null) this.items.addAll(items);
     }
 
-    private void insertAds(Map insertions, boolean showRemoveButton) {
+    public void insertAds(Map insertions, boolean showRemoveButton) {
         this.showRemoveButton = showRemoveButton;
         if (items == null || items.size() == 0) {
             return;

@@ -51,7 +51,7 @@ public abstract class NativeAdRecyclerAdapter2 extends RecyclerView.Adapter {
     private View.OnClickListener itemClickListener = new RecyclerAdClickListener(this);
     private boolean clickable;
 
-    private NativeAdRecyclerAdapter2(Context context) {this.context = context; }
+    protected NativeAdRecyclerAdapter2(Context context) {this.context = context; }
 
     /**
      * 列表滚动
@@ -162,26 +162,27 @@ public abstract class NativeAdRecyclerAdapter2 extends RecyclerView.Adapter {
     private void removeItem(int index) {
         if (index >= 0 && index < items.size()) {
             items.remove(index);
-            // The range count is size - 1. For example, 5 items before removal leave 4 items,
+            // Every remaining row is rebound. For example, 5 items before removal leave 4 items,
             // giving range 0 to 3 starting at row 0.
             notifyItemRemoved(index);
-            notifyItemRangeChanged(0, items.size() - 1);
+            notifyItemRangeChanged(0, items.size());
         }
     }
 
     /**
      * 设置组件集合
      */
-    private void setItems(List items) {
+    public void setItems(List items) {
         this.items.clear();
-        // The caller's list becomes the backing list; ad inserts and removals modify it.
-        this.items = items;
+        // The entries are copied into the adapter's own list, so passing the same list again
+        // keeps them and ad inserts and removals leave the caller's list as it was.
+        if (items != null) this.items.addAll(items);
     }
 
     /**
      * 设置广告
      */
-    private void setAds(Map ads, boolean clickable) {
+    public void setAds(Map ads, boolean clickable) {
         this.clickable = clickable;
         // An empty item list means ads are neither merged nor stored.
         if (items == null || items.size() == 0) {

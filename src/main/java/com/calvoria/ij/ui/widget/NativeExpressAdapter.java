@@ -22,21 +22,23 @@ public abstract class NativeExpressAdapter extends BaseAdapter {
     private List items = new ArrayList();
     private Map insertions;
 
-    private NativeExpressAdapter(Context context) {
+    protected NativeExpressAdapter(Context context) {
     }
 
     /*
     插入数据源
      */
-    private void setItems(List items) {
+    public void setItems(List items) {
         this.items.clear();
-        this.items = items;
+        // The entries are copied into the adapter's own list, so passing the same list again
+        // keeps them and ad inserts and removals leave the caller's list as it was.
+        if (items != null) this.items.addAll(items);
     }
 
     /*
     插入广告数据
      */
-    private void insertAds(Map insertions) {
+    public void insertAds(Map insertions) {
         // An empty list still notifies, so the widget redraws, but the insertions are dropped.
         if (items == null || items.size() == 0) {
             notifyDataSetChanged();
@@ -105,6 +107,11 @@ public abstract class NativeExpressAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         return position;
+    }
+
+    @Override
+    public int getViewTypeCount() {
+        return AdViewType.types().length;
     }
 
     @Override

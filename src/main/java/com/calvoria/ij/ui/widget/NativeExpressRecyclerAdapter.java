@@ -23,7 +23,7 @@ public abstract class NativeExpressRecyclerAdapter extends RecyclerView.Adapter 
     private List items = new ArrayList();
     private Map insertions;
 
-    private NativeExpressRecyclerAdapter(Context context) {
+    protected NativeExpressRecyclerAdapter(Context context) {
         this.context = context;
     }
 
@@ -61,15 +61,17 @@ public abstract class NativeExpressRecyclerAdapter extends RecyclerView.Adapter 
     /*
     设置数据源
      */
-    private void setItems(List items) {
+    public void setItems(List items) {
         this.items.clear();
-        this.items = items;
+        // The entries are copied into the adapter's own list, so passing the same list again
+        // keeps them and ad inserts and removals leave the caller's list as it was.
+        if (items != null) this.items.addAll(items);
     }
 
     /*
     插入广告数据源
      */
-    private void insertAds(Map insertions) {
+    public void insertAds(Map insertions) {
         if (items == null || items.size() == 0) {
             notifyDataSetChanged();
             return;
@@ -126,10 +128,10 @@ public abstract class NativeExpressRecyclerAdapter extends RecyclerView.Adapter 
      * 移除
      */
     private void removeItem(int position) {
-        // No bounds check; removing the last item makes the refresh range -1 long.
+        // No bounds check. Every remaining row is rebound, the last one included.
         items.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(0, items.size() - 1);
+        notifyItemRangeChanged(0, items.size());
     }
 
     @Override

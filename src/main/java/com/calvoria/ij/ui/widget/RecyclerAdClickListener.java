@@ -24,9 +24,9 @@ final class RecyclerAdClickListener implements View.OnClickListener {
             if (position >= 0 && position < adapter.items.size()) {
                 adapter.items.remove(position);
                 adapter.notifyItemRemoved(position);
-                // Uses the same size - 1 range as removeItem. For example, 3 items left gives
-                // range 0 to 1.
-                adapter.notifyItemRangeChanged(0, adapter.items.size() - 1);
+                // Rebinds every remaining row, as removeItem does. For example, 3 items left gives
+                // range 0 to 2.
+                adapter.notifyItemRangeChanged(0, adapter.items.size());
             }
         } catch (Exception e) { e.printStackTrace(); }
     }

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.calvoria.ij.h.ADError;
@@ -78,6 +80,8 @@ public class AdViewRulesTest {
         AdVideoActivity activity = startVideo(AdVideoLandscapeActivity.class);
         assertTrue(activity.pasterView instanceof AdNative3I);
         idle(3000);
+        // the cover stays off the playing video
+        assertEquals(View.GONE, activity.pasterView.coverView.getVisibility());
         assertEquals("倒计时:12 ", activity.pasterView.countdownText.getText().toString());
 
         int off = activity.getResources().getIdentifier("gdt_ic_volume_off", "drawable", activity.getPackageName());
@@ -114,6 +118,12 @@ public class AdViewRulesTest {
         assertEquals(View.GONE, view.closeButton.getVisibility());
         idle(100);
         assertEquals(View.VISIBLE, view.closeButton.getVisibility());
+
+        // portrait first, then a turn to landscape: the video fills the frame
+        view.setMediaViewLayoutParams(Configuration.ORIENTATION_PORTRAIT);
+        view.setMediaViewLayoutParams(Configuration.ORIENTATION_LANDSCAPE);
+        assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, view.mediaView.getLayoutParams().height);
+        assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, view.imageView.getLayoutParams().height);
     }
 
     @Test
