@@ -150,7 +150,7 @@ public class NotchSupport {
             } catch (Exception ignored) {
             }
         }
-        if (statusBarHeight < 0) {
+        if (statusBarHeight <= 0) {
             statusBarHeight = dip2px(context, 25);
         }
         return statusBarHeight;

@@ -323,8 +323,8 @@ public class BXPfuAdSdk extends BXSDKADHandler {
         isRewardVideoByCloseReadySucceed = false;
         isRewardVideoByCloseAutoShow = autoShow;
         try {
-            // The "canclose" video reports reward through onReward, while onClose only reloads. So
-            // Unity gets success here on reward, not on close.
+            // The "canclose" video reports reward through onReward, and onClose reloads. So Unity
+            // gets success here on reward, and failure on a close before any reward.
             rewardVideoByClose = ADShow.getInstance().adPreVideo(activity, "canclose", new ADRewardListener() {
                 @Override
                 public void onSuccess() {
@@ -369,6 +369,10 @@ public class BXPfuAdSdk extends BXSDKADHandler {
                         // Reload after close keeps an ad ready. autoShow was just cleared, so the
                         // reload does not show by itself.
                         rewardVideoByClose.loadAd();
+                    }
+                    // Interstitials still blocked: no result went to Unity since the show
+                    if (!isCanPlayInterstitail) {
+                        notifyAwardVideoUnitySdk(0, "广告关闭");
                     }
                 }
             });
@@ -639,7 +643,7 @@ public class BXPfuAdSdk extends BXSDKADHandler {
         }
 
         if (bannerAd != null){
-            bannerAd = null;
+            removeBanner("");
         }
         createBannerAd(bannerParams, false);
 
@@ -676,10 +680,9 @@ public class BXPfuAdSdk extends BXSDKADHandler {
             bannerAd.setVisible(true);
         } else {
             if (bannerAd != null) {
-                // bannerAd is nulled before hideBanner, so that call does nothing here, and the
-                // old banner is not removed through removeBanner.
-                bannerAd = null;
+                // hideBanner removes the old banner through removeBanner, which also nulls it.
                 hideBanner("");
+                bannerAd = null;
             }
             // _tempBannerParam may be null, and then the banner defaults to bottom. autoShow true
             // lets the SDK display it once loaded.

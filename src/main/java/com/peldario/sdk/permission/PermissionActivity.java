@@ -54,7 +54,7 @@ public class PermissionActivity extends Activity {
     public static String privacy_url;
     public static String splashActivityClass;
     public static boolean cancelCanInGame = false;//是否可以点击取消
-    private static FrameLayout m_layout = null;
+    private FrameLayout m_layout = null;
     private WebView webView;
 
     @Override
@@ -261,7 +261,7 @@ public class PermissionActivity extends Activity {
 
 
     /**
-     * Overlays a WebView on the window's decor view. m_layout is static and acts as the "page is
+     * Overlays a WebView on the window's decor view. m_layout acts as this activity's "page is
      * open" guard, so a second call while a page is shown does nothing.
      */
     public void ShowWebPage(Context context, String webUrl) {

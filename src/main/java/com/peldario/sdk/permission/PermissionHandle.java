@@ -60,7 +60,7 @@ public class PermissionHandle extends BXSDKHandler {
     }
 
     private void ShowWebPage(Context context, String webUrl) {
-        // m_layout here is an instance field, separate from PermissionActivity's static one;
+        // m_layout here is an instance field, separate from PermissionActivity's own one;
         // non-null means a page is already shown, and further calls are ignored.
         if (m_layout == null) {
             m_layout = (FrameLayout) activity.getWindow().getDecorView();

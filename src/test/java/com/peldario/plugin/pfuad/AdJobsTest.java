@@ -164,6 +164,24 @@ public class AdJobsTest {
     }
 
     @Test
+    public void closableVideoSkippedBeforeItsRewardReportsFailureAndFreesInterstitials() throws Exception {
+        send(game, "showVideoAd", "");
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        Activity player = (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        idle(4000);
+        for (TextView t : find(player.getWindow().getDecorView(), TextView.class, new ArrayList<>())) {
+            if ("跳过".contentEquals(t.getText())) t.performClick();
+        }
+        idle(100);
+        JSONObject result = unity().get(unity().size() - 1);
+        assertEquals("23001", result.getString("id"));
+        assertEquals(0, result.getInt("type"));
+        send(game, "showInsertionAd", "");
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void interstitialShowsOnceAtATime() {
         send(game, "showInsertionAd", "");
         Dialog first = ShadowDialog.getLatestDialog();

@@ -25,19 +25,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionTest {
     @Test
     public void consentScreenOnFirstLaunchOnly() {
-        PermissionActivity consent = Robolectric.buildActivity(PermissionActivity.class).setup().get();
+        ActivityController<PermissionActivity> controller = Robolectric.buildActivity(PermissionActivity.class).setup();
+        PermissionActivity consent = controller.get();
         TextView text = consent.findViewById(R.id.contentTextView);
         assertTrue(text.getText().toString().startsWith("欢迎使用BX Game！"));
 
         TextView links = consent.findViewById(R.id.contentUrl);
         ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class)[1].onClick(links);
         assertEquals("file:///android_asset/privacy.html", shadowOf(page(consent)).getLastLoadedUrl());
+
+        // turned while the page is open: the new screen opens links again
+        consent = controller.recreate().get();
+        links = consent.findViewById(R.id.contentUrl);
+        ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class)[0].onClick(links);
+        assertEquals("file:///android_asset/agreement.html", shadowOf(page(consent)).getLastLoadedUrl());
 
         consent.findViewById(R.id.cancel_bn).performClick();
         assertEquals("您需要阅读并同意后才可以使用本应用", ShadowToast.getTextOfLatestToast());

@@ -71,7 +71,8 @@ public class RUtils {
     }
 
     public static int getStyleable(Context context, String name) {
-        return (int) getResourceId(context, name, "styleable");
+        Object id = getResourceId(context, name, "styleable");
+        return id == null ? 0 : (int) id;
     }
     public static int[] getStyleableArray(Context context, String name) {
         return (int[]) getResourceId(context, name, "styleable");
