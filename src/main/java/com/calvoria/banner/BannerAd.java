@@ -139,7 +139,7 @@ public final class BannerAd extends ABanner {
 
     private void initAd() throws Exception {
         // Reads the slot, so a null slot throws before the precondition checks run.
-        isReport = ADShow.isRt(activity);
+        isReport = ADShow.isReport(activity);
         adPlacementId = slot.getPositionCode();
         showClose = slot.getShowClose() == 1;
         // If the activity is not running or the container is null, the listener gets onError and

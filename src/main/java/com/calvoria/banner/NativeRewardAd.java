@@ -70,7 +70,7 @@ public final class NativeRewardAd extends ARewardNative {
             Logger.log("ad", "adrewardnative.precondition", exception);
             throw exception;
         }
-        isReport = ADShow.isRt(activity);
+        isReport = ADShow.isReport(activity);
 
         this.placementId = slot.getPositionCode();
         this.orientation = adSlot.getDirection();
@@ -155,7 +155,7 @@ public final class NativeRewardAd extends ARewardNative {
             rewardInfo.listener = listener;
             // The data is filed under cacheKey, and the same key goes to the player as the "key"
             // extra. A key from an earlier load never matches the current one.
-            ADShow.getInstance().wRNM(cacheKey, rewardInfo);
+            ADShow.getInstance().putRewardInfo(cacheKey, rewardInfo);
             Intent i;
             // orientation -1 follows the activity's current configuration, where 1 is portrait.
             // Any other value is fixed: 1 selects the portrait player and everything else the

@@ -69,7 +69,7 @@ public final class RewardVideoAd extends ARewardNative {
             Logger.log("ad", "adrewardnative.precondition", exception);
             throw exception;
         }
-        isReport = ADShow.isRt(activity);
+        isReport = ADShow.isReport(activity);
 
     }
 

@@ -124,7 +124,7 @@ public final class ADShow {
     /**
      * Events are reported when an ad server is set.
      */
-    public static boolean isRt(Activity activity) {
+    public static boolean isReport(Activity activity) {
         return !TextUtils.isEmpty(serverUrl);
     }
 
@@ -149,13 +149,13 @@ public final class ADShow {
     /**
      * Keeps the reward data the video activity reads back by key.
      */
-    public void wRNM(String key, RewardInfo info) {
+    public void putRewardInfo(String key, RewardInfo info) {
         synchronized (rewardData) {
             rewardData.put(key, info);
         }
     }
 
-    public RewardInfo rRNM(String key) {
+    public RewardInfo getRewardInfo(String key) {
         synchronized (rewardData) {
             return (RewardInfo) rewardData.get(key);
         }

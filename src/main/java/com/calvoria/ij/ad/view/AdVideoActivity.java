@@ -39,7 +39,7 @@ public class AdVideoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RewardInfo info = ADShow.getInstance().rRNM(getIntent().getStringExtra("key"));
+        RewardInfo info = ADShow.getInstance().getRewardInfo(getIntent().getStringExtra("key"));
         if (info == null) {
             finish();
             return;

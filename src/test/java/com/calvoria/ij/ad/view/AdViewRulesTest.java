@@ -68,7 +68,7 @@ public class AdViewRulesTest {
             @Override public void onReward() { events.add("reward"); }
             @Override public void onClose() { events.add("close"); }
         };
-        ADShow.getInstance().wRNM("k_test", info);
+        ADShow.getInstance().putRewardInfo("k_test", info);
         Intent intent = new Intent(host, type).putExtra("key", "k_test");
         AdVideoActivity activity = Robolectric.buildActivity(type, intent).setup().get();
         idle(0);
