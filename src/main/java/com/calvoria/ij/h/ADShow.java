@@ -98,7 +98,7 @@ public final class ADShow {
             device.put("Model", Build.MODEL);
             device.put("OsVersion", Build.VERSION.RELEASE);
             device.put("SerialNo", Build.SERIAL);
-            ApiService.reportDevice(device.toString(), new ADShow$1());
+            ApiService.reportDevice(device.toString(), new DeviceReportCallback());
         } catch (Exception e) {
             Logger.error("ad", "postDeviceInfo", e);
         }
@@ -257,7 +257,7 @@ public final class ADShow {
          * V3_Medium: the JSON array of ad types and their slots.
          */
         HttpResponse getConfig(String mediaCode) throws Exception {
-            return new ADShow$MService$2(this, mediaCode).call();
+            return new V3MediumRequest(this, mediaCode).call();
         }
     }
 

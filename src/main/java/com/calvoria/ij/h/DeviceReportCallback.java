@@ -4,7 +4,7 @@ import com.calvoria.ij.net.HttpResponse;
 import com.calvoria.ij.net.ResultCallback;
 import com.calvoria.ij.util.Logger;
 
-final class ADShow$1 implements ResultCallback
+final class DeviceReportCallback implements ResultCallback
 {
 
     @Override

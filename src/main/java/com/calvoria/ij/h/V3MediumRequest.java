@@ -8,7 +8,7 @@ import com.calvoria.ij.net.HttpResponse;
 
 import java.util.concurrent.Callable;
 
-class ADShow$MService$2 implements Callable<HttpResponse> {
+class V3MediumRequest implements Callable<HttpResponse> {
     private String mediaCode;
 
     private ADShow.MService service;
@@ -16,7 +16,7 @@ class ADShow$MService$2 implements Callable<HttpResponse> {
     /**
      * Same as the V2 request but asks for JSON and sends PositionType -1.
      */
-    ADShow$MService$2(ADShow.MService service, String mediaCode) {
+    V3MediumRequest(ADShow.MService service, String mediaCode) {
         this.service = service;
         this.mediaCode = mediaCode;
     }

@@ -8,7 +8,7 @@ import com.calvoria.ij.net.HttpResponse;
 
 import java.util.concurrent.Callable;
 
-class ADShow$MService$1 implements Callable<HttpResponse> {
+class V2MediumRequest implements Callable<HttpResponse> {
     private String mediaCode;
 
     private ADShow.MService service;
@@ -17,7 +17,7 @@ class ADShow$MService$1 implements Callable<HttpResponse> {
      * The service supplies the base URL at call time, so a change to baseUrl affects requests not
      * yet run.
      */
-    ADShow$MService$1(ADShow.MService service, String mediaCode) {
+    V2MediumRequest(ADShow.MService service, String mediaCode) {
         this.service = service;
         this.mediaCode = mediaCode;
     }
