@@ -804,7 +804,7 @@ public final class AdSelector {
             Map map = null;
             map = (Map) nativeCustomWeights.get(namespace);
             if(map == null || map.size() <= 0 || !map.containsKey((Integer) seed)) {
-                Collections.sort(list, new SlotWeightComparator(this));
+                Collections.sort(list, new SlotOrderingComparator(this));
                 Map hashMap = new HashMap();
                 for (int i = 0; i < list.size(); i++) {
                     AdSlot slot = (AdSlot) list.get(i);

@@ -7,11 +7,11 @@ import java.util.Comparator;
  *
  * <p>按 OrderIndex 排序广告位</p>
  */
-final class SlotWeightComparator implements Comparator {
+final class SlotOrderingComparator implements Comparator {
 
     private AdSelector owner;
 
-    SlotWeightComparator(AdSelector selector) {
+    SlotOrderingComparator(AdSelector selector) {
         owner = selector;
     }
 
