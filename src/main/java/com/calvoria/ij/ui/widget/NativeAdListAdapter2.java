@@ -293,11 +293,9 @@ public abstract class NativeAdListAdapter2 extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         if (items.get(position) instanceof NativeMediaADData) {
-            int adType = AdViewType.AD;
-            return 1;
+            return AdViewType.AD;
         } else {
-            int normalType = AdViewType.NORMAL;
-            return 0;
+            return AdViewType.NORMAL;
         }
     }
 

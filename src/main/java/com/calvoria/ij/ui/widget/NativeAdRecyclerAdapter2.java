@@ -287,12 +287,10 @@ public abstract class NativeAdRecyclerAdapter2 extends RecyclerView.Adapter {
         // so they must match the ordinals.
         if (items.get(position) instanceof NativeMediaADData) {
             // 广告组件
-            int adType = AdViewType.AD;
-            return 1;
+            return AdViewType.AD;
         } else {
             // 非广告组件
-            int normalType = AdViewType.NORMAL;
-            return 0;
+            return AdViewType.NORMAL;
         }
     }
 
