@@ -16,7 +16,7 @@ final class ActivityCheckTask implements Runnable {
     public final void run() {
         boolean finished = this.banner.activity == null || this.banner.activity.isFinishing();
         // isDestroyed exists only from API 17, so on older devices only isFinishing is checked.
-        if (!finished && Build.VERSION.SDK_INT >= 17 && this.banner.activity.isDestroyed()) {
+        if (!finished && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && this.banner.activity.isDestroyed()) {
             finished = true;
         }
 

@@ -2,6 +2,8 @@ package com.calvoria.banner;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -116,16 +118,15 @@ public final class BannerAd extends ABanner {
         this.target = target;
         this.defaultHeight = ViewUtils.dpToPx(activity, 50.0F);
         if (this.activity != null) {
-            // Full-width container of default height. Gravity 49 is top|center_horizontal and 81
-            // is bottom|center_horizontal; for BOTTOM the topMargin argument is used as the bottom
-            // margin.
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, this.defaultHeight);
+            // Full-width container of default height, centred at the top or the bottom; for BOTTOM
+            // the topMargin argument is used as the bottom margin.
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.defaultHeight);
             if (position == BannerPosition.TOP) {
                 params.topMargin = topMargin;
-                params.gravity = 49;
+                params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
             } else {
                 params.bottomMargin = topMargin;
-                params.gravity = 81;
+                params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             }
 
             this.bannerContainer = new FrameLayout(activity);
@@ -269,7 +270,7 @@ public final class BannerAd extends ABanner {
         // A refresh value of 0 turns off auto refresh; nonzero values were clamped by setRefresh.
         view.setRefresh(this.refresh);
         this.bannerView = view;
-        this.bannerContainer.addView(this.bannerView, new ViewGroup.LayoutParams(-1, this.defaultHeight));
+        this.bannerContainer.addView(this.bannerView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, this.defaultHeight));
 
         try {
             // An unparseable colour string is ignored and the view keeps its default background.
@@ -394,8 +395,7 @@ public final class BannerAd extends ABanner {
         }
 
         if (this.bannerContainer != null) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            this.bannerContainer.setVisibility(!visible ? 8 : 0);
+            this.bannerContainer.setVisibility(!visible ? View.GONE : View.VISIBLE);
         }
 
     }

@@ -2,6 +2,7 @@ package com.calvoria.banner;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Handler;
 
 import com.calvoria.ij.ad.AdSlot;
@@ -161,7 +162,7 @@ public final class NativeRewardAd extends ARewardNative {
             // Any other value is fixed: 1 selects the portrait player and everything else the
             // landscape one.
             if (orientation == -1) {
-                if (activity.getResources().getConfiguration().orientation == 1) {
+                if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                     i = new Intent(activity, AdVideoActivity.class);
                 } else {
                     i = new Intent(activity, AdVideoLandscapeActivity.class);

@@ -100,7 +100,7 @@ public class AdNative1Image2Text extends RelativeLayout implements AdNativeViewC
         closeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24);
         closeButton.setText("x");
         closeButton.setGravity(Gravity.CENTER);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             closeButton.setBackground(getDrawable());
         } else {
             closeButton.setBackgroundDrawable(getDrawable());

@@ -96,7 +96,7 @@ public class AdNative2I2T extends AdNativePasterView {
         int padding = dip2px(getContext(), 5F);
         lp3.setMargins(padding, padding, padding, padding);
         lp3.gravity = Gravity.LEFT | Gravity.TOP;
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             descText.setBackground(getRoundDrawable());
         } else {
             descText.setBackgroundDrawable(getRoundDrawable());
@@ -112,7 +112,7 @@ public class AdNative2I2T extends AdNativePasterView {
         closeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         closeButton.setText("╳");
         closeButton.setGravity(Gravity.CENTER);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             closeButton.setBackground(getDrawable());
         } else {
             closeButton.setBackgroundDrawable(getDrawable());

@@ -2,6 +2,7 @@ package com.calvoria.ij.ui.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -32,7 +33,7 @@ public final class RoundCornerHelper {
         contentPaint.setAntiAlias(true);
         contentPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         maskPaint.setAntiAlias(true);
-        maskPaint.setColor(-1);
+        maskPaint.setColor(Color.WHITE);
     }
 
     private void setRadius(float radius) {
