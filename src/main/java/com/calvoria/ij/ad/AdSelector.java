@@ -1,6 +1,5 @@
 package com.calvoria.ij.ad;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -69,28 +68,26 @@ public final class AdSelector {
      */
     private static int pickWeightedIndex(int[] weights) {
         // each row holds the index and the running total of the weights up to it
-        int[][] ranges = (int[][]) Array.newInstance(int.class, new int[]{weights.length,2});
-        int i = 0;
-        for (int i2 = 0; i2 < weights.length; i2++) {
-            int i3 = i + weights[i2];
-            ranges[i2][0] = i2;
-            ranges[i2][1] = i3;
-            i = i3;
+        int[][] ranges = new int[weights.length][2];
+        int total = 0;
+        for (int index = 0; index < weights.length; index++) {
+            total += weights[index];
+            ranges[index][0] = index;
+            ranges[index][1] = total;
         }
         Random random = new Random();
-        int[][] table = ranges;
         // The draw is shifted to 1..total so that "draw <= running total" picks the first row
         // whose range holds it.
-        int nextInt = random.nextInt(i) + 1;
+        int draw = random.nextInt(total) + 1;
 
-        for (int i4 = 0; i4 < table.length; i4++) {
-            if (nextInt <= table[i4][1]) {
-                return table[i4][0];
+        for (int row = 0; row < ranges.length; row++) {
+            if (draw <= ranges[row][1]) {
+                return ranges[row][0];
             }
         }
 
         // This is only reached if no row matched. It falls back to the first index.
-        return table[0][0];
+        return ranges[0][0];
     }
 
     /**
@@ -113,35 +110,33 @@ public final class AdSelector {
             return null;
         }
 
-        int[][] ranges = (int[][]) Array.newInstance(int.class, new int[]{weights.length,2});
-        int i2 = 0;
-        for (int i3 = 0; i3 < weights.length; i3++) {
-            int i4 = i2 + weights[i3];
-            ranges[i3][0] = i3;
-            ranges[i3][1] = i4;
-            i2 = i4;
+        int[][] ranges = new int[weights.length][2];
+        int total = 0;
+        for (int index = 0; index < weights.length; index++) {
+            total += weights[index];
+            ranges[index][0] = index;
+            ranges[index][1] = total;
         }
 
         Random random = new Random();
         // The total of the weights must be positive, or nextInt throws.
-        int nextInt = random.nextInt(i2) + 1;
-        int i5 = ranges.length;
-        int i6 = 0;
-        int i7 = 0;
+        int draw = random.nextInt(total) + 1;
+        int picked = 0;
+        int row = 0;
         while (true) {
-            if (i7 >= i5) {
+            if (row >= ranges.length) {
                 // This is the fallback when no range matched. It takes the first slot.
-                i6 = ranges[0][0];
+                picked = ranges[0][0];
                 break;
-            } else if (nextInt <= ranges[i7][1]) {
-                i6 = ranges[i7][0];
+            } else if (draw <= ranges[row][1]) {
+                picked = ranges[row][0];
                 break;
             } else {
-                i7++;
+                row++;
             }
         }
 
-        return (AdSlot) list.get(i6);
+        return (AdSlot) list.get(picked);
     }
 
     /**
