@@ -401,12 +401,11 @@ public final class AdSelector {
                 if (seed == 0) {
                     seed = allProportion;
                 }
-                Map map = null;
-                map = (Map) bannerWeights.get(namespace);
+                Map map = (Map) bannerWeights.get(namespace);
                 // The cached table is rebuilt whenever the key is missing. The total is summed
                 // over every proportion, but only positive ones get keys, so a seed can fall past
                 // the last key and return null even after a rebuild.
-                if(map == null || map.isEmpty() || !map.containsKey((Integer) seed)) {
+                if(map == null || map.isEmpty() || !map.containsKey(seed)) {
                     // Sort before numbering so each slot gets the same key range every time the
                     // table is rebuilt.
                     Collections.sort(list, new SlotOrderComparator(this));
@@ -498,9 +497,8 @@ public final class AdSelector {
                 if (seed == 0) {
                     seed = allProportion;
                 }
-                Map map = null;
-                map = (Map) interstitialWeights.get(namespace);
-                if(map == null || map.isEmpty() || !map.containsKey((Integer) seed)) {
+                Map map = (Map) interstitialWeights.get(namespace);
+                if(map == null || map.isEmpty() || !map.containsKey(seed)) {
                     // The sort fixes the key order so that rebuilt tables match the earlier ones.
                     Collections.sort(list, new SlotSequenceComparator(this));
                     Map hashMap = new HashMap();
@@ -574,9 +572,8 @@ public final class AdSelector {
             if (seed == 0) {
                 seed = allProportion;
             }
-            Map map = null;
-            map = (Map) rewardWeights.get(namespace);
-            if(map == null || map.size() <= 0 || !map.containsKey((Integer) seed)) {
+            Map map = (Map) rewardWeights.get(namespace);
+            if(map == null || map.size() <= 0 || !map.containsKey(seed)) {
                 Collections.sort(list, new SlotRankComparator(this));
                 Map hashMap = new HashMap();
                 for (int i = 0; i < list.size(); i++) {
@@ -590,7 +587,7 @@ public final class AdSelector {
                 }
                 rewardWeights.put(namespace,hashMap);
                 Logger.log("ad","reward platform " + namespace + " weight:" + hashMap);
-                if(hashMap == null || hashMap.isEmpty() || !hashMap.containsKey((Integer) seed)){
+                if(hashMap == null || hashMap.isEmpty() || !hashMap.containsKey(seed)){
                     Logger.log("ad","reward未找到任何配置[" + namespace + "]",new Exception(namespace));
                     map = null;
                 }else{
@@ -648,9 +645,8 @@ public final class AdSelector {
             if (seed == 0) {
                 seed = allProportion;
             }
-            Map map = null;
-            map = (Map) rewardNativeWeights.get(namespace);
-            if(map == null || map.size() <= 0 || !map.containsKey((Integer) seed)) {
+            Map map = (Map) rewardNativeWeights.get(namespace);
+            if(map == null || map.size() <= 0 || !map.containsKey(seed)) {
                 Collections.sort(list, new SlotPositionComparator(this));
                 Map hashMap = new HashMap();
                 for (int i = 0; i < list.size(); i++) {
@@ -664,7 +660,7 @@ public final class AdSelector {
                 }
                 rewardNativeWeights.put(namespace,hashMap);
                 Logger.log("ad","rewardnative platform " + namespace + " weight:" + hashMap);
-                if(hashMap == null || hashMap.isEmpty() || !hashMap.containsKey((Integer) seed)){
+                if(hashMap == null || hashMap.isEmpty() || !hashMap.containsKey(seed)){
                     Logger.log("ad","rewardNative未找到任何配置[" + namespace + "]",new Exception(namespace));
                     map = null;
                 }else{
@@ -722,9 +718,8 @@ public final class AdSelector {
                 if (seed == 0) {
                     seed = allProportion;
                 }
-                Map map = null;
-                map = (Map) splashWeights.get(namespace);
-                if(map == null || map.size() <= 0 || !map.containsKey((Integer) seed)) {
+                Map map = (Map) splashWeights.get(namespace);
+                if(map == null || map.size() <= 0 || !map.containsKey(seed)) {
                     Collections.sort(list, new SlotArrangeComparator(this));
                     Map hashMap = new HashMap();
                     for (int i = 0; i < list.size(); i++) {
@@ -738,7 +733,7 @@ public final class AdSelector {
                     }
                     splashWeights.put(namespace,hashMap);
                     Logger.log("ad","splash platform " + namespace + " weight:" + hashMap);
-                    if(hashMap == null || hashMap.isEmpty() || !hashMap.containsKey((Integer) seed)){
+                    if(hashMap == null || hashMap.isEmpty() || !hashMap.containsKey(seed)){
                         Logger.log("ad","splash未找到任何配置[" + namespace + "]",new Exception(namespace));
                         map = null;
                     }else{
@@ -796,9 +791,8 @@ public final class AdSelector {
             if (seed == 0) {
                 seed = allProportion;
             }
-            Map map = null;
-            map = (Map) nativeCustomWeights.get(namespace);
-            if(map == null || map.size() <= 0 || !map.containsKey((Integer) seed)) {
+            Map map = (Map) nativeCustomWeights.get(namespace);
+            if(map == null || map.size() <= 0 || !map.containsKey(seed)) {
                 Collections.sort(list, new SlotOrderingComparator(this));
                 Map hashMap = new HashMap();
                 for (int i = 0; i < list.size(); i++) {
@@ -812,7 +806,7 @@ public final class AdSelector {
                 }
                 nativeCustomWeights.put(namespace,hashMap);
                 Logger.log("ad","native custom platform " + namespace + " weight:" + hashMap);
-                if(hashMap == null || hashMap.isEmpty() || !hashMap.containsKey((Integer) seed)){
+                if(hashMap == null || hashMap.isEmpty() || !hashMap.containsKey(seed)){
                     Logger.log("ad","nativeCustom未找到任何配置[" + namespace + "]",new Exception(namespace));
                     map = null;
                 }else{
