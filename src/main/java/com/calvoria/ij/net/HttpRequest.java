@@ -70,8 +70,7 @@ public final class HttpRequest {
                     .setContentType(connection.getContentType())
                     .setContentLength(connection.getContentLength())
                     .setBody(readStream(connection.getInputStream()));
-            HttpResponse response = new HttpResponse(builder);
-            return response;
+            return new HttpResponse(builder);
         } finally {
             connection.disconnect();
         }

@@ -212,8 +212,7 @@ public abstract class NativeAdRecyclerAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Ad rows get a bare FrameLayout whose content is filled in at bind time.
-        RecyclerView.ViewHolder holder = AdViewType.types()[viewType] == AdViewType.AD ? new AdViewHolder(new FrameLayout(context)) : createDefaultViewHolder();
-        return holder;
+        return AdViewType.types()[viewType] == AdViewType.AD ? new AdViewHolder(new FrameLayout(context)) : createDefaultViewHolder();
     }
 
     /*
