@@ -401,15 +401,10 @@ public final class BannerAd extends ABanner {
     }
 
     final class BannerListener implements UnifiedBannerADListener {
-        /**
-         * Explicit reference to the enclosing banner used by every callback.
-         */
-        private BannerAd outer = BannerAd.this;
-
         @Override
         public final void onADClicked() {
-            if (outer.isReport) {
-                AdReport.reportClick(outer.activity, 1, 0, outer.adPlacementId);
+            if (isReport) {
+                AdReport.reportClick(activity, 1, 0, adPlacementId);
             }
         }
 
@@ -419,8 +414,8 @@ public final class BannerAd extends ABanner {
 
         @Override
         public final void onADClosed() {
-            if (outer.listener != null) {
-                outer.listener.onClose();
+            if (listener != null) {
+                listener.onClose();
             }
 
         }
@@ -439,18 +434,18 @@ public final class BannerAd extends ABanner {
 
         @Override
         public final void onADReceive() {
-            outer.loading = false;
-            if (outer.isReport) {
-                AdReport.reportReceive(outer.activity, 1, 0, outer.adPlacementId);
+            loading = false;
+            if (isReport) {
+                AdReport.reportReceive(activity, 1, 0, adPlacementId);
             }
 
-            if (outer.listener != null) {
+            if (listener != null) {
                 // Success is only signalled while the listener and view both exist; with no
                 // listener the banner is not made visible automatically either.
-                if (outer.bannerView != null) {
-                    outer.listener.onSuccess();
-                    if (outer.autoShow) {
-                        outer.setVisible(true);
+                if (bannerView != null) {
+                    listener.onSuccess();
+                    if (autoShow) {
+                        setVisible(true);
                     }
                 }
             }
@@ -459,18 +454,18 @@ public final class BannerAd extends ABanner {
 
         @Override
         public final void onNoAD(AdError error) {
-            if (outer.isReport) {
-                AdReport.reportError(outer.activity, 1, 0, outer.adPlacementId, error.getErrorMsg());
+            if (isReport) {
+                AdReport.reportError(activity, 1, 0, adPlacementId, error.getErrorMsg());
             }
 
             Logger.log("ad", "adbanner.onNoAD", new Exception(error.getErrorCode() + "," + error.getErrorMsg()));
             // only the first failure is reported unless auto refresh is off
-            if (outer.listener != null) {
+            if (listener != null) {
                 // With refresh on, failures of later auto refreshes are only logged and reported,
                 // not passed to the listener.
-                if (outer.loading || outer.refresh == 0) {
-                    outer.loading = false;
-                    outer.listener.onError(new ADError(error.getErrorCode(), error.getErrorMsg()));
+                if (loading || refresh == 0) {
+                    loading = false;
+                    listener.onError(new ADError(error.getErrorCode(), error.getErrorMsg()));
                 }
             }
 

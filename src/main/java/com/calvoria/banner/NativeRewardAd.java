@@ -190,7 +190,6 @@ public final class NativeRewardAd extends ARewardNative {
     }
 
     final class NativeAdListener implements NativeMediaAD.NativeMediaADListener {
-        private NativeRewardAd outer = NativeRewardAd.this;
 
         NativeAdListener() {
 
@@ -199,33 +198,33 @@ public final class NativeRewardAd extends ARewardNative {
         @Override
         public final void onADClicked(NativeMediaADData adData) {
             Logger.debug("ad", "广告点击");
-            if (outer.isReport)
-                AdReport.reportClick(outer.activity, 1, 4
-                        , outer.placementId);
+            if (isReport)
+                AdReport.reportClick(activity, 1, 4
+                        , placementId);
         }
 
         @Override
         public final void onADError(NativeMediaADData adData, AdError error) {
             // 移除任务
-            outer.handler.removeCallbacks(outer.retryTask);
+            handler.removeCallbacks(retryTask);
 
-            if (outer.isReport)
-                AdReport.reportError(outer.activity, 1, 4
-                        , outer.placementId, error.getErrorMsg());
+            if (isReport)
+                AdReport.reportError(activity, 1, 4
+                        , placementId, error.getErrorMsg());
 
             // This limit is shared with onNoAD. With loadCount starting at 1, failures at counts 1
             // and 2 schedule a retry in 20 s, and the failure at 3 goes to the listener. That
             // makes at most three loads, with about 40 s of waiting between them.
-            if (outer.loadCount >= 3) {
-                if (outer.listener != null) {
-                    outer.listener.onError(new ADError(error.getErrorCode(), error.getErrorMsg()));
+            if (loadCount >= 3) {
+                if (listener != null) {
+                    listener.onError(new ADError(error.getErrorCode(), error.getErrorMsg()));
                 }
                 Logger.log("ad", "adrewardnative.onADError", error != null
                         ? new Exception(error.getErrorCode() + "," + error.getErrorMsg())
                         : new Exception("曝光错误"));
             } else {
                 // 执行轮询
-                outer.handler.postDelayed(retryTask, retryDelay);
+                handler.postDelayed(retryTask, retryDelay);
             }
         }
 
@@ -238,35 +237,35 @@ public final class NativeRewardAd extends ARewardNative {
         public final void onADLoaded(List list) {
             // The previous choice is cleared so an ad from an earlier load is never kept. Note
             // that loaded turns true before the new pick is made.
-            outer.nativeData = null;
-            outer.loaded = true;
-            if (outer.isReport)
-                AdReport.reportLoaded(outer.activity, 1, 4
-                        , outer.placementId);
+            nativeData = null;
+            loaded = true;
+            if (isReport)
+                AdReport.reportLoaded(activity, 1, 4
+                        , placementId);
             // 移除任务
-            outer.handler.removeCallbacks(outer.retryTask);
+            handler.removeCallbacks(retryTask);
             // Each successful load gets a new key, "k_" plus the millisecond clock. It names the
             // cached reward data and is also the broadcast action.
-            outer.cacheKey = "k_" + System.currentTimeMillis();
-            outer.loadTime = System.currentTimeMillis();
+            cacheKey = "k_" + System.currentTimeMillis();
+            loadTime = System.currentTimeMillis();
 
             // 优先选择视频广告
             for (int i = 0; i < list.size(); i++) {
                 if (((NativeMediaADData) list.get(i)).getAdPatternType() == 2) {
-                    outer.nativeData = (NativeMediaADData) list.get(i);
+                    nativeData = (NativeMediaADData) list.get(i);
                     break;
                 }
             }
-            if (outer.nativeData == null) {
-                outer.nativeData = (NativeMediaADData) list.get(0);
+            if (nativeData == null) {
+                nativeData = (NativeMediaADData) list.get(0);
             }
-            if (outer.nativeData.getAdPatternType() == 2) {
+            if (nativeData.getAdPatternType() == 2) {
                 // 如果是视频广告，可以在onADLoaded()成功后，启动预加载该视频素材
-                outer.nativeData.preLoadVideo();
+                nativeData.preLoadVideo();
             }
 
-            if (outer.listener != null) {
-                outer.listener.onSuccess();
+            if (listener != null) {
+                listener.onSuccess();
             }
         }
 
@@ -307,8 +306,8 @@ public final class NativeRewardAd extends ARewardNative {
             if (ad.isAPP()) {
                 Intent intent = new Intent();
                 intent.putExtra("appstatus", ad.getAPPStatus());
-                intent.setAction(outer.cacheKey);
-                if (outer.activity != null) outer.activity.sendBroadcast(intent);
+                intent.setAction(cacheKey);
+                if (activity != null) activity.sendBroadcast(intent);
             }
         }
 
@@ -319,27 +318,27 @@ public final class NativeRewardAd extends ARewardNative {
             // This broadcast carries no extras and uses the same cacheKey action, so a receiver
             // can tell it apart from status updates.
             Intent intent = new Intent();
-            intent.setAction(outer.cacheKey);
-            if (outer.activity != null) outer.activity.sendBroadcast(intent);
+            intent.setAction(cacheKey);
+            if (activity != null) activity.sendBroadcast(intent);
         }
 
         @Override
         public final void onNoAD(AdError error) {
-            if (outer.isReport)
-                AdReport.reportError(outer.activity, 1, 4
-                        , outer.placementId, error.getErrorMsg());
+            if (isReport)
+                AdReport.reportError(activity, 1, 4
+                        , placementId, error.getErrorMsg());
 
             // Before the limit is reached, any pending retry is replaced by one 20 s from now.
-            if (outer.loadCount >= 3) {
+            if (loadCount >= 3) {
                 Logger.log("ad", "adrewardnative.onNoAD", new Exception(error.getErrorCode() + "," + error.getErrorMsg()));
-                if (outer.listener != null) {
-                    outer.listener.onError(new ADError(error.getErrorCode(), error.getErrorMsg()));
+                if (listener != null) {
+                    listener.onError(new ADError(error.getErrorCode(), error.getErrorMsg()));
                 }
             } else {
                 // 移除任务
-                outer.handler.removeCallbacks(retryTask);
+                handler.removeCallbacks(retryTask);
                 // 执行轮询
-                outer.handler.postDelayed(retryTask, retryDelay);
+                handler.postDelayed(retryTask, retryDelay);
             }
         }
     }

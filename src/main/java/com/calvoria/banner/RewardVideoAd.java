@@ -213,22 +213,20 @@ public final class RewardVideoAd extends ARewardNative {
      */
     final class RewardAdListener implements RewardVideoADListener {
 
-        private RewardVideoAd outer = RewardVideoAd.this;
-
         RewardAdListener() {
         }
 
         @Override
         public final void onADClick() {
-            if (outer.isReport)
-                AdReport.reportClick(outer.activity, 1, 8
-                        , outer.placementId);
+            if (isReport)
+                AdReport.reportClick(activity, 1, 8
+                        , placementId);
         }
 
         @Override
         public final void onADClose() {
-            if (outer.listener != null) {
-                outer.listener.onClose();
+            if (listener != null) {
+                listener.onClose();
             }
         }
 
@@ -239,14 +237,14 @@ public final class RewardVideoAd extends ARewardNative {
 
         @Override
         public final void onADLoad() {
-            outer.loaded = true;
+            loaded = true;
             // 移除任务
-            outer.handler.removeCallbacks(outer.retryTask);
-            if (outer.isReport)
-                AdReport.reportLoaded(outer.activity, 1, 8
-                        , outer.placementId);
-            if (outer.listener != null) {
-                outer.listener.onSuccess();
+            handler.removeCallbacks(retryTask);
+            if (isReport)
+                AdReport.reportLoaded(activity, 1, 8
+                        , placementId);
+            if (listener != null) {
+                listener.onSuccess();
             }
         }
 
@@ -260,46 +258,46 @@ public final class RewardVideoAd extends ARewardNative {
             // loadCount counts timed rounds, not single loads. Falling back to another id does not
             // raise it, so each id may be tried in every round. Once loadCount is 3, the first
             // failure goes to the listener.
-            if (outer.isReport)
-                AdReport.reportError(outer.activity, 1, 8
-                        , outer.placementId, error.getErrorMsg());
+            if (isReport)
+                AdReport.reportError(activity, 1, 8
+                        , placementId, error.getErrorMsg());
             // 加载失败,继续加载数据
-            if (!outer.loaded) {
+            if (!loaded) {
                 //定位到下一个广告位置ID,广告加载次数小于3次,继续加载
-                if (outer.loadCount < 3) {
+                if (loadCount < 3) {
                     //展位降级
-                    outer.advanceSlotId();
-                    if (!TextUtils.isEmpty(outer.placementId)) {
-                        outer.loaded = false;
+                    advanceSlotId();
+                    if (!TextUtils.isEmpty(placementId)) {
+                        loaded = false;
                         // 移除任务
-                        outer.handler.removeCallbacks(outer.retryTask);
+                        handler.removeCallbacks(retryTask);
                         Logger.log("ad", "adrewardnative.onADError"
                                 , new Exception(error.getErrorCode() + "," + error.getErrorMsg()
-                                        + " next:" + outer.placementId));
+                                        + " next:" + placementId));
 
                         // The fallback builds a new RewardVideoAD for the next id with the
                         // resolved app id, and loads it at once without the 20 s wait.
-                        outer.rewardVideo = new RewardVideoAD(outer.activity, outer.resolveAppId()
-                                , outer.placementId, new RewardAdListener());
-                        if (outer.isReport) {
-                            AdReport.reportLoad(outer.activity
-                                    , 1, 8, outer.placementId);
+                        rewardVideo = new RewardVideoAD(activity, resolveAppId()
+                                , placementId, new RewardAdListener());
+                        if (isReport) {
+                            AdReport.reportLoad(activity
+                                    , 1, 8, placementId);
                         }
 
-                        outer.rewardVideo.loadAD();
+                        rewardVideo.loadAD();
                     } else {
                         // 移除任务
-                        outer.handler.removeCallbacks(outer.retryTask);
+                        handler.removeCallbacks(retryTask);
                         // All ids have failed in this round. placementId returns to the first id
                         // and the retry task reloads a rewardVideo built for it, so the next round
                         // walks the ids from the first again.
-                        outer.handler.postDelayed(outer.retryTask, outer.retryDelay);
+                        handler.postDelayed(retryTask, retryDelay);
 
-                        if (outer.slotIds != null && outer.slotIds.size() > 0) {
+                        if (slotIds != null && slotIds.size() > 0) {
                             // 重置为第一个展位ID
-                            outer.placementId = (String) outer.slotIds.get(0);
-                            outer.rewardVideo = new RewardVideoAD(outer.activity, outer.resolveAppId()
-                                    , outer.placementId, new RewardAdListener());
+                            placementId = (String) slotIds.get(0);
+                            rewardVideo = new RewardVideoAD(activity, resolveAppId()
+                                    , placementId, new RewardAdListener());
                         }
                     }
 
@@ -307,9 +305,9 @@ public final class RewardVideoAd extends ARewardNative {
                     Logger.log("ad", "adrewardnative.onADError"
                             , new Exception(error.getErrorCode() + "," + error.getErrorMsg()));
                     // 移除任务
-                    outer.handler.removeCallbacks(outer.retryTask);
-                    if (outer.listener != null) {
-                        outer.listener.onError(new ADError(error.getErrorCode(), error.getErrorMsg()));
+                    handler.removeCallbacks(retryTask);
+                    if (listener != null) {
+                        listener.onError(new ADError(error.getErrorCode(), error.getErrorMsg()));
                     }
                 }
             } else {
@@ -318,8 +316,8 @@ public final class RewardVideoAd extends ARewardNative {
                 Logger.log("ad", "adrewardnative.onADError"
                         , error != null ? new Exception(error.getErrorCode() + "," + error.getErrorMsg())
                                 : new Exception("曝光错误"));
-                if (outer.listener != null) {
-                    outer.listener.onError(new ADError(error.getErrorCode(), error.getErrorMsg()));
+                if (listener != null) {
+                    listener.onError(new ADError(error.getErrorCode(), error.getErrorMsg()));
                 }
             }
         }
@@ -327,7 +325,7 @@ public final class RewardVideoAd extends ARewardNative {
         @Override
         public final void onReward() {
             Logger.debug("ad", "激励广告激励发放");
-            if (outer.listener != null) outer.listener.onReward();
+            if (listener != null) listener.onReward();
         }
 
         @Override
