@@ -142,8 +142,8 @@ public final class AdSelector {
     /**
      * Returns null when no config was kept for this ad type.
      */
-    private AdSlotGroupMap getAdType(int i) {
-        return (AdSlotGroupMap) adTypeConfigs.get(i);
+    private AdSlotGroupMap getAdType(int adType) {
+        return (AdSlotGroupMap) adTypeConfigs.get(adType);
     }
 
     // Maps "platform&positionCode" of each slot to the slot that follows it; the last one wraps to the first.

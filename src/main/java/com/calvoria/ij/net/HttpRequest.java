@@ -209,7 +209,7 @@ public final class HttpRequest {
      */
     public final void executeAsync() {
         NetworkTask task = new NetworkTask(this, connection, callback);
-        task.execute(new Void[0]);
+        task.execute();
     }
 
     /**
