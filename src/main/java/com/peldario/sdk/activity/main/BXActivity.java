@@ -74,7 +74,7 @@ public class BXActivity extends UnityPlayerActivity implements NotifyClientFacto
 		// The static instance and the factory are set before createConfig so SDK callbacks made
 		// during setup can reach this activity.
 		BXActivity.instance = this;
-		BXSDKUtils.factory = (NotifyClientFactory) this;
+		BXSDKUtils.factory = this;
 
 		BXLogTools.DebugForceLog("on Create CreateConfig!!");
 		BXSDKManager.getInstance().createConfig(BXActivity.this);

@@ -123,7 +123,7 @@ public class BXSDKManager {
 		boolean bRet = false;
 		for (String key : _sdkHandler.keySet())
 		{
-		   BXSDKHandler sdkHandler = (BXSDKHandler)_sdkHandler.get(key);
+		   BXSDKHandler sdkHandler = _sdkHandler.get(key);
 		   if (sdkHandler.onKeyDown(keyCoder, event))
 		   {
 			   bRet = true;
@@ -135,28 +135,28 @@ public class BXSDKManager {
 	
 	public void onDestroy() {
 		for (String key : _sdkHandler.keySet()) {
-			BXSDKHandler sdkHandler = (BXSDKHandler)_sdkHandler.get(key);
+			BXSDKHandler sdkHandler = _sdkHandler.get(key);
 			sdkHandler.onDestroy();
 		}
 	}
 	
 	public void onPause() {
 		for (String key : _sdkHandler.keySet()) {
-			BXSDKHandler sdkHandler = (BXSDKHandler)_sdkHandler.get(key);
+			BXSDKHandler sdkHandler = _sdkHandler.get(key);
 			sdkHandler.onPause();
 		}
 	}
 	
 	public void onNewIntent(Intent i) {
 		for (String key : _sdkHandler.keySet()) {
-			BXSDKHandler sdkHandler = (BXSDKHandler)_sdkHandler.get(key);
+			BXSDKHandler sdkHandler = _sdkHandler.get(key);
 			sdkHandler.onNewIntent(i);
 		}
 	}
 	
 	public void onResume() {
 		for (String key : _sdkHandler.keySet()) {
-			BXSDKHandler sdkHandler = (BXSDKHandler)_sdkHandler.get(key);
+			BXSDKHandler sdkHandler = _sdkHandler.get(key);
 			sdkHandler.onResume();
 		}
 	}
@@ -165,7 +165,7 @@ public class BXSDKManager {
 	 */
 	public boolean onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		for (String key : _sdkHandler.keySet()) {
-			BXSDKHandler sdkHandler = (BXSDKHandler)_sdkHandler.get(key);
+			BXSDKHandler sdkHandler = _sdkHandler.get(key);
 			if(!sdkHandler.onRequestPermissionsResult(requestCode,permissions,grantResults))
 			{
 				return false;
@@ -175,21 +175,21 @@ public class BXSDKManager {
 	}
 	public void onStart() {
 		for (String key : _sdkHandler.keySet()) {
-			BXSDKHandler sdkHandler = (BXSDKHandler)_sdkHandler.get(key);
+			BXSDKHandler sdkHandler = _sdkHandler.get(key);
 			sdkHandler.onStart();
 		}
 	}
 
 	public void onRestart() {
 		for (String key : _sdkHandler.keySet()) {
-			BXSDKHandler sdkHandler = (BXSDKHandler)_sdkHandler.get(key);
+			BXSDKHandler sdkHandler = _sdkHandler.get(key);
 			sdkHandler.onRestart();
 		}
 	}
 
 	public void onStop() {
 		for (String key : _sdkHandler.keySet()) {
-			BXSDKHandler sdkHandler = (BXSDKHandler)_sdkHandler.get(key);
+			BXSDKHandler sdkHandler = _sdkHandler.get(key);
 			sdkHandler.onStop();
 		}
 	}
@@ -198,7 +198,7 @@ public class BXSDKManager {
 	{
 		for (String key : _sdkHandler.keySet()) 
 		{
-			BXSDKHandler sdkHandler = (BXSDKHandler)_sdkHandler.get(key);
+			BXSDKHandler sdkHandler = _sdkHandler.get(key);
 			sdkHandler.onActivityResult(requestCode, resultCode, data);
 		}
 	}
@@ -206,7 +206,7 @@ public class BXSDKManager {
 	public void onLowMemory()
 	{
 		for (String key : _sdkHandler.keySet()) {
-			BXSDKHandler sdkHandler = (BXSDKHandler)_sdkHandler.get(key);
+			BXSDKHandler sdkHandler = _sdkHandler.get(key);
 			sdkHandler.onLowMemory();
 		}
 	}
@@ -214,7 +214,7 @@ public class BXSDKManager {
 	public void onTrimMemory(int level)
 	{
 		for (String key : _sdkHandler.keySet()) {
-			BXSDKHandler sdkHandler = (BXSDKHandler)_sdkHandler.get(key);
+			BXSDKHandler sdkHandler = _sdkHandler.get(key);
 			sdkHandler.onTrimMemory(level);
 		}
 	}
@@ -222,7 +222,7 @@ public class BXSDKManager {
 	public void onConfigurationChanged(Configuration newConfig)
 	{
 		for (String key : _sdkHandler.keySet()) {
-			BXSDKHandler sdkHandler = (BXSDKHandler)_sdkHandler.get(key);
+			BXSDKHandler sdkHandler = _sdkHandler.get(key);
 			sdkHandler.onConfigurationChanged(newConfig);
 		}
 	}
@@ -230,7 +230,7 @@ public class BXSDKManager {
 	public void onAttachedToWindow()
 	{
 		for (String key : _sdkHandler.keySet()) {
-			BXSDKHandler sdkHandler = (BXSDKHandler)_sdkHandler.get(key);
+			BXSDKHandler sdkHandler = _sdkHandler.get(key);
 			sdkHandler.onAttachedToWindow();
 		}
 	}
@@ -238,7 +238,7 @@ public class BXSDKManager {
 	public void attachBaseContext(Context c)
 	{
 		for (String key : _sdkHandler.keySet()) {
-			BXSDKHandler sdkHandler = (BXSDKHandler)_sdkHandler.get(key);
+			BXSDKHandler sdkHandler = _sdkHandler.get(key);
 			sdkHandler.attachBaseContext(c);
 		}
 	}
@@ -253,7 +253,7 @@ public class BXSDKManager {
 		BXSDKUtils.notifyUnitySdk(this.activity,"ActivityInit",mDeviceInfo);
 
 		for (String key : _sdkHandler.keySet()) {
-			BXSDKHandler sdkHandler = (BXSDKHandler)_sdkHandler.get(key);
+			BXSDKHandler sdkHandler = _sdkHandler.get(key);
 			sdkHandler.startFinish();
 		}
 	}
@@ -271,7 +271,7 @@ public class BXSDKManager {
 		String handleName = handlerNotifyBean.getHandlerName();
 		if(_sdkHandler.containsKey(handleName))
 		{
-			BXSDKHandler sdkHandler = (BXSDKHandler)_sdkHandler.get(handleName);
+			BXSDKHandler sdkHandler = _sdkHandler.get(handleName);
 			sdkHandler.handlerNotifyUnified(handlerNotifyBean);
 		}else
 		{
@@ -300,7 +300,7 @@ public class BXSDKManager {
 		String gameConfigJson = BXSDKUtils.loadSdkAssetsData(this.application,"bxgameconfig.inf");
 		gameConfigJson = BXSDKUtils.decoderGameBase64(gameConfigJson);
 		
-		gameConfig = (BXGameConfig) GJsonHelper.parserJsonToArrayBean(gameConfigJson,BXGameConfig.class);	
+		gameConfig = GJsonHelper.parserJsonToArrayBean(gameConfigJson,BXGameConfig.class);	
 		
 		// Leaves gameConfig null on a bad asset; getGameConfig then returns null.
 		if (gameConfig == null)
@@ -351,7 +351,7 @@ public class BXSDKManager {
 		String gameConfigJson = BXSDKUtils.loadSdkAssetsData(this.application,"bxsdkplugin.data");
 		gameConfigJson = BXSDKUtils.decoderGameBase64(gameConfigJson);
 		BXLogTools.DebugLog("createPluginConfig:"+gameConfigJson);
-		BXGamePluginConfig config = (BXGamePluginConfig) GJsonHelper.parserJsonToArrayBean(gameConfigJson,BXGamePluginConfig.class);
+		BXGamePluginConfig config = GJsonHelper.parserJsonToArrayBean(gameConfigJson,BXGamePluginConfig.class);
 
 		if (config == null)
 		{
