@@ -348,14 +348,14 @@ public class BXSDKManager {
 	
 	private void createPluginConfig()
 	{
-		String gameConfigJson = BXSDKUtils.loadSdkAssetsData(this.application,"bxsdkplugin.data");
-		gameConfigJson = BXSDKUtils.decoderGameBase64(gameConfigJson);
-		BXLogTools.DebugLog("createPluginConfig:"+gameConfigJson);
-		BXGamePluginConfig config = GJsonHelper.parserJsonToArrayBean(gameConfigJson,BXGamePluginConfig.class);
+		String pluginConfigJson = BXSDKUtils.loadSdkAssetsData(this.application,"bxsdkplugin.data");
+		pluginConfigJson = BXSDKUtils.decoderGameBase64(pluginConfigJson);
+		BXLogTools.DebugLog("createPluginConfig:"+pluginConfigJson);
+		BXGamePluginConfig config = GJsonHelper.parserJsonToArrayBean(pluginConfigJson,BXGamePluginConfig.class);
 
 		if (config == null)
 		{
-			BXLogTools.DebugForceLog("BX Plugin Create Error:" + gameConfigJson);
+			BXLogTools.DebugForceLog("BX Plugin Create Error:" + pluginConfigJson);
 			return;
 		}
 

@@ -90,16 +90,16 @@ public class BXSDKUtils
 		notifyUnitySdk(activity,method,GJsonHelper.toJsonString(bean));
 	}
 
-	public static void handlerNotifyUnified(BXSDKHandler handler1,BXHandlerNotifyBean bean1)
+	public static void handlerNotifyUnified(BXSDKHandler handler,BXHandlerNotifyBean bean)
 	{
     	try
         {
-	    	Class c = handler1.getClass();
-	    	BXLogTools.DebugLog(c.getName()+";"+bean1.getMethodName());
+	    	Class c = handler.getClass();
+	    	BXLogTools.DebugLog(c.getName()+";"+bean.getMethodName());
 	    	// 获得方法  
-	    	BXLogTools.DebugLog(bean1.getMethodName());
-	    	Method m = c.getMethod(bean1.getMethodName(), String.class);  	  
-	    	m.invoke(handler1, bean1.getMethodParam());
+	    	BXLogTools.DebugLog(bean.getMethodName());
+	    	Method m = c.getMethod(bean.getMethodName(), String.class);  	  
+	    	m.invoke(handler, bean.getMethodParam());
         }
         catch (Exception e)  
         {  
@@ -114,19 +114,19 @@ public class BXSDKUtils
 	    file.close();
 	    return config;
 	}
-	public static String decoderGameBase64(String game_key){
-		if (game_key.equals("")) return game_key;
-		String ee = "";
+	public static String decoderGameBase64(String encoded){
+		if (encoded.equals("")) return encoded;
+		String decoded = "";
 		try {
 			String key = "YWJjZGVmZ2hpamtsbW5vcHFyc3R1dnd4";
 			byte keyData[] = new BASE64Decoder().decodeBuffer(key);
 
-			byte data[] = new BASE64Decoder().decodeBuffer(game_key);
+			byte data[] = new BASE64Decoder().decodeBuffer(encoded);
 			byte data1[] = Des3Util.ees3DecodeECB(keyData, data);
-			ee = new String(data1, "UTF-8");
+			decoded = new String(data1, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return ee;
+		return decoded;
 	}
 }

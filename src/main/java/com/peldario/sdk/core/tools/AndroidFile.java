@@ -26,9 +26,9 @@ public class AndroidFile
 
 	private Application application;
 
-	public  AndroidFile(Application app1)
+	public  AndroidFile(Application app)
 	{
-	    	application = app1;
+	    	application = app;
 	}
 	public DataOutputStream openWrite(String fileName)
 	{

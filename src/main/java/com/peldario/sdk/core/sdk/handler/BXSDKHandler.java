@@ -34,9 +34,9 @@ public abstract class BXSDKHandler
 
 	private BXChannelSdkParam sdkParam;
 	
-	public void initApplication(Application application1)
+	public void initApplication(Application application)
 	{
-		this.application = application1; 
+		this.application = application; 
 		onInitApplication();
 	}
 	// Application 初始化函数
@@ -45,9 +45,9 @@ public abstract class BXSDKHandler
 		
 	}
 	
-	public void initSdk(Activity activity1)
+	public void initSdk(Activity activity)
 	{
-		this.activity = activity1;
+		this.activity = activity;
 		handler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
