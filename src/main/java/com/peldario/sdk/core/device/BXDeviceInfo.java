@@ -20,10 +20,10 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public class BXDeviceInfo {
-    private Activity activate;
-	public BXDeviceInfo(Activity activate)
+    private Activity activity;
+	public BXDeviceInfo(Activity activity)
 	{
-	    this.activate = activate;
+	    this.activity = activity;
 
 	}
 
@@ -32,11 +32,11 @@ public class BXDeviceInfo {
 	 */
 	public String getDeviceinfo()
 	{
-		String dev_info = currentDeviceMark(activate);
+		String dev_info = currentDeviceMark(activity);
 		if(dev_info == null)
 		{
-			RandomUid randomUid = new RandomUid(activate);
-			randomUid.loadDate();
+			RandomUid randomUid = new RandomUid(activity);
+			randomUid.loadData();
 			dev_info = randomUid.getKey();
 		}
 		return dev_info;
@@ -84,7 +84,7 @@ public class BXDeviceInfo {
 			}
 		}
 
-		m_ssmartId = m_ssmartId+  Settings.Secure.getString(activate.getContentResolver(), Settings.Secure.ANDROID_ID);
+		m_ssmartId = m_ssmartId+  Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
 
 		// Serial is appended only above API 8.
 		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.FROYO)  // 8

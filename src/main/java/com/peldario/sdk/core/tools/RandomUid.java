@@ -24,7 +24,7 @@ public class RandomUid
 		return key;
 	}
 	
-	public void saveDate()
+	public void saveData()
 	{
 		DataOutputStream dos = file.openWrite(RANDKEY_FILE);
 		try 
@@ -43,7 +43,7 @@ public class RandomUid
     	}
 	}
 	
-	public void loadDate()
+	public void loadData()
 	{
 		DataInputStream dis = file.openRead(RANDKEY_FILE);
 		try 
@@ -65,7 +65,7 @@ public class RandomUid
 		{
 			UUID.randomUUID();
 			key = UUID.randomUUID().toString();
-			saveDate();
+			saveData();
 		}
     }
 }

@@ -31,7 +31,7 @@ public class SplashSwitch
 	{
 		if(_instance.key == on) return;
 		_instance.key = on;
-		_instance.saveDate();
+		_instance.saveData();
 	}
 	
 	public SplashSwitch(Application application) 
@@ -39,7 +39,7 @@ public class SplashSwitch
 		file=null;
 		key = "";
 		file = new AndroidFile(application);
-		key = loadDate();
+		key = loadData();
 	}
 	
 	private String getKey()
@@ -47,7 +47,7 @@ public class SplashSwitch
 		return key;
 	}
 	
-	private void saveDate()
+	private void saveData()
 	{
 		DataOutputStream dos = file.openWrite(RANDKEY_FILE);
 		try 
@@ -66,7 +66,7 @@ public class SplashSwitch
     	}
 	}
 	
-	private String loadDate()
+	private String loadData()
 	{
 		String ret = "";
 		DataInputStream dis = file.openRead(RANDKEY_FILE);
