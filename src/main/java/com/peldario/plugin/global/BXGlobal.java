@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 
 import com.peldario.plugin.global.bean.BXAlertDialogInf;
+import com.peldario.sdk.core.sdk.BXSDKConfig;
 import com.peldario.sdk.core.sdk.BXSDKUtils;
 import com.peldario.sdk.core.sdk.bean.BXNotifyDataBean;
 import com.peldario.sdk.core.sdk.handler.BXSDKHandler;
@@ -24,7 +25,7 @@ public class BXGlobal extends BXSDKHandler implements DialogInterface.OnKeyListe
         // Cleared before notifying, so later key events are ignored once a result has been sent.
         isCreateDialog = false;
         BXNotifyDataBean bxNotifyDataBean = new BXNotifyDataBean();
-        bxNotifyDataBean.setId("22001");
+        bxNotifyDataBean.setId(BXSDKConfig.NOTIFY_DATA_ID_PLUGIN_GLBOAL_ALERTDIALOG);
         bxNotifyDataBean.setType(type);
         BXSDKUtils.notifyUnitySdk(activity, bxNotifyDataBean);
     }
@@ -87,7 +88,7 @@ public class BXGlobal extends BXSDKHandler implements DialogInterface.OnKeyListe
                 builder.setPositiveButton(dialogInf.getContinueName(), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         //noti Unity
-                        notifyUnitySdk(1);
+                        notifyUnitySdk(BXSDKConfig.UNIFIED_SUCCESS);
                     }
                 });
             }
@@ -97,7 +98,7 @@ public class BXGlobal extends BXSDKHandler implements DialogInterface.OnKeyListe
                 builder.setNegativeButton(dialogInf.getCancelName(), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         //noti Unity
-                        notifyUnitySdk(2);
+                        notifyUnitySdk(BXSDKConfig.UNIFIED_CANCEL);
                     }
                 });
             }
@@ -109,7 +110,7 @@ public class BXGlobal extends BXSDKHandler implements DialogInterface.OnKeyListe
             e.printStackTrace();
             BXLogTools.DebugForceLog(e.toString());
             // Any failure while parsing or building reports type 0 to Unity.
-            notifyUnitySdk(0);
+            notifyUnitySdk(BXSDKConfig.UNIFIED_FAIL);
         }
     }
 
@@ -122,12 +123,12 @@ public class BXGlobal extends BXSDKHandler implements DialogInterface.OnKeyListe
         // Requiring repeat count 0 reports a held Back key once, not for every repeat.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             dialog.dismiss();
-            notifyUnitySdk(2);
+            notifyUnitySdk(BXSDKConfig.UNIFIED_CANCEL);
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_SEARCH) {
             dialog.dismiss();
-            notifyUnitySdk(2);
+            notifyUnitySdk(BXSDKConfig.UNIFIED_CANCEL);
             return true;
         }
         return false;

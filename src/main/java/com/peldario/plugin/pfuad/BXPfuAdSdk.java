@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.peldario.plugin.pfuad.bean.BannerParams;
+import com.peldario.sdk.core.sdk.BXSDKConfig;
 import com.peldario.sdk.core.sdk.BXSDKUtils;
 import com.peldario.sdk.core.sdk.bean.BXNotifyDataBean;
 import com.peldario.sdk.core.sdk.handler.BXSDKADHandler;
@@ -719,7 +720,7 @@ public class BXPfuAdSdk extends BXSDKADHandler {
      */
     private void notifyAwardVideoUnitySdk(int isAward, String message) {
         // "23001" is the id for every video result sent to Unity from this class.
-        notifyAwardVideoUnitySdk("23001", isAward, message);
+        notifyAwardVideoUnitySdk(BXSDKConfig.NOTIFY_DATA_ID_PLUGIN_AD_SHOW, isAward, message);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.peldario.sdk.core.sdk.BXSDKConfig;
 import com.peldario.sdk.core.sdk.BXSDKUtils;
 import com.peldario.sdk.core.sdk.bean.BXNotifyDataBean;
 import com.peldario.sdk.core.sdk.handler.BXSDKHandler;
@@ -146,30 +147,30 @@ public class WechatHandle extends BXSDKHandler {
                     BXLogTools.DebugForceLog("code received");
                     // Type 1 marks success; the auth code is sent in the uid field, and the
                     // description is empty.
-                    loginResult(1, "", authResp.code);
+                    loginResult(BXSDKConfig.UNIFIED_SUCCESS, "", authResp.code);
                 }
                 break;
             }
             case BaseResp.ErrCode.ERR_USER_CANCEL:{
                 BXLogTools.DebugForceLog("errcode == errcode_cancel");
-                loginResult(2,"取消登陆","");
+                loginResult(BXSDKConfig.UNIFIED_CANCEL,"取消登陆","");
                 break;
             }
             case BaseResp.ErrCode.ERR_AUTH_DENIED:{
                 BXLogTools.DebugForceLog("errcode == ERR_AUTH_DENIED");
-                loginResult(2,"用户拒绝授权","");
+                loginResult(BXSDKConfig.UNIFIED_CANCEL,"用户拒绝授权","");
                 break;
             }
 
             case BaseResp.ErrCode.ERR_UNSUPPORT:{
                 BXLogTools.DebugForceLog("errcode == ERR_UNSUPPORT");
-                loginResult(2,"不支持","");
+                loginResult(BXSDKConfig.UNIFIED_CANCEL,"不支持","");
                 break;
             }
             default:{
                 BXLogTools.DebugForceLog("errcode == errcode_unknown");
                 // Unknown error codes get the same message as ERR_UNSUPPORT.
-                loginResult(2,"不支持","");
+                loginResult(BXSDKConfig.UNIFIED_CANCEL,"不支持","");
                 break;
             }
 
@@ -220,7 +221,7 @@ public class WechatHandle extends BXSDKHandler {
      */
     private  void loginResult(int type,String desc,String uid){
         BXNotifyDataBean data = new BXNotifyDataBean();
-        data.setId("1001");
+        data.setId(BXSDKConfig.NOTIFY_DATA_ID_LOGIN);
         data.setType(type);
         Map<String,String> map = new HashMap<String,String>();
         map.put("desc",desc);

@@ -26,7 +26,7 @@ public class BXSDKUtils
 	public static void payNotify(Activity activity,int code,Map<String,String> param)
 	{
 		BXNotifyDataBean bean = new BXNotifyDataBean();
-		bean.setId("1002");// 支付回调
+		bean.setId(BXSDKConfig.NOTIFY_DATA_ID_PAY);// 支付回调
 		bean.setType(code);
 		bean.setParam(param);
 		notifyUnitySdk(activity,bean);		
@@ -35,7 +35,7 @@ public class BXSDKUtils
 	public static void loginNotify(Activity activity,int code,Map<String,String> param)
 	{
 		BXNotifyDataBean bean = new BXNotifyDataBean();
-		bean.setId("1001");// 登陆回调
+		bean.setId(BXSDKConfig.NOTIFY_DATA_ID_LOGIN);// 登陆回调
 		bean.setType(code);
 		bean.setParam(param);
 		notifyUnitySdk(activity,bean);		
@@ -44,7 +44,7 @@ public class BXSDKUtils
 	public static void activityGameNotify(Activity activity,int code,Map<String,String> param)
 	{
 		BXNotifyDataBean bean = new BXNotifyDataBean();
-		bean.setId("11001");
+		bean.setId(BXSDKConfig.NOTIFY_DATA_ID_ACTIVITY_GAME);
 		bean.setType(code);
 		bean.setParam(param);
 		notifyUnitySdk(activity,bean);		
@@ -86,8 +86,7 @@ public class BXSDKUtils
 
 	public static void notifyUnitySdk(Activity activity,BXNotifyDataBean bean)
 	{
-		String method = "unifiedcallback";
-		notifyUnitySdk(activity,method,GJsonHelper.toJsonString(bean));
+		notifyUnitySdk(activity,BXSDKConfig.NOTIFY_CALLBACK_UNIFIED,GJsonHelper.toJsonString(bean));
 	}
 
 	public static void handlerNotifyUnified(BXSDKHandler handler,BXHandlerNotifyBean bean)

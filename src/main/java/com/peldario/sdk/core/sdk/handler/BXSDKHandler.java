@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.peldario.sdk.core.sdk.BXSDKConfig;
 import com.peldario.sdk.core.sdk.BXSDKUtils;
 import com.peldario.sdk.core.sdk.bean.BXChannelSdkParam;
 import com.peldario.sdk.core.sdk.bean.BXHandlerNotifyBean;
@@ -53,7 +54,7 @@ public abstract class BXSDKHandler
             public void handleMessage(Message msg) {
             	BXHandlerNotifyBean bean = (BXHandlerNotifyBean) msg.obj;
             	switch (msg.what) {
-            	case 10000:
+            	case BXSDKConfig.HANDLER_NOTIFY_UNIFIED:
             		BXSDKUtils.handlerNotifyUnified(thisSdk,bean);
             		break;
             	default:
@@ -245,7 +246,7 @@ public abstract class BXSDKHandler
 	public void handlerNotifyUnified(final BXHandlerNotifyBean bean)
 	{
 		Message msg = new Message();
-		msg.what = 10000;
+		msg.what = BXSDKConfig.HANDLER_NOTIFY_UNIFIED;
 		msg.obj = bean;
 		handler.sendMessage(msg);
 	}
