@@ -44,8 +44,8 @@ public class PermissionActivity extends Activity {
     private SharedPreferences.Editor editor;
 
     private PermissionActivity _activity;
-    private Button suerbtn;
-    private Button cancelbtn;
+    private Button sureBtn;
+    private Button cancelBtn;
     private static final int REQUEST_PERMISSIONS_CODE = 100;
     //需要动态申请的权限
     private String[] mPermissionList = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE, Manifest.permission.READ_LOGS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.SET_DEBUG_APP,
@@ -82,8 +82,8 @@ public class PermissionActivity extends Activity {
         contentTextTitle.setText(getString(R.string.tips_content_0));
 
         //设置文本
-        SpannableString sunAgreementString = new SpannableString(getString(R.string.tips_content_6));
-        sunAgreementString.setSpan(new ClickableSpan() {
+        SpannableString agreementString = new SpannableString(getString(R.string.tips_content_6));
+        agreementString.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 ShowWebPage(PermissionActivity.this, user_agreement_url);
@@ -94,7 +94,7 @@ public class PermissionActivity extends Activity {
                 ds.setColor(Color.parseColor("#78a9de"));
                 ds.setUnderlineText(false);
             }
-        }, 0, sunAgreementString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, agreementString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         SpannableString privacyTipsString = new SpannableString(getString(R.string.tips_content_8));
         privacyTipsString.setSpan(new ClickableSpan() {
@@ -121,40 +121,40 @@ public class PermissionActivity extends Activity {
 
         TextView contentUrl = findViewById(R.id.contentUrl);
         contentUrl.setText(getString(R.string.tips_content_5));
-        contentUrl.append(sunAgreementString);
+        contentUrl.append(agreementString);
         contentUrl.append(getString(R.string.tips_content_7));
         contentUrl.append(privacyTipsString);
 
         contentUrl.setMovementMethod(LinkMovementMethod.getInstance());
 
         //开始游戏
-        suerbtn = (Button) findViewById(R.id.sure_bn);
+        sureBtn = findViewById(R.id.sure_bn);
         //取消按钮
-        cancelbtn = (Button) findViewById(R.id.cancel_bn);
-        cancelbtn.setOnClickListener(new View.OnClickListener() {
+        cancelBtn = findViewById(R.id.cancel_bn);
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Toast.makeText(_activity, "您需要阅读并同意后才可以使用本应用", Toast.LENGTH_SHORT).show();
             }
         });
         //Android 6.0动态权限申请
-        suerbtn.setOnClickListener(new View.OnClickListener() {
+        sureBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    List<String> mPermissionList2 = new ArrayList<>();
+                    List<String> missingPermissions = new ArrayList<>();
                     for (int i = 0; i < mPermissionList.length; i++) {
                         // Only permissions not yet granted are asked for; if all are granted the
                         // request is skipped and the game starts right away.
                         if (checkSelfPermission(mPermissionList[i]) != PackageManager.PERMISSION_GRANTED) {
-                            mPermissionList2.add(mPermissionList[i]);
+                            missingPermissions.add(mPermissionList[i]);
                         }
                     }
 
-                    if (mPermissionList2.size() > 0) {//有权限没有通过，需要申请
-                        String[] permessions = new String[mPermissionList2.size()];
-                        mPermissionList2.toArray(permessions);
-                        requestPermissions(permessions, REQUEST_PERMISSIONS_CODE);
+                    if (missingPermissions.size() > 0) {//有权限没有通过，需要申请
+                        String[] permissions = new String[missingPermissions.size()];
+                        missingPermissions.toArray(permissions);
+                        requestPermissions(permissions, REQUEST_PERMISSIONS_CODE);
                     } else {
                         //说明权限都已经通过了，可以做你想做的事情去
                         JumpGameActivity();
@@ -173,9 +173,7 @@ public class PermissionActivity extends Activity {
      * Demo".
      */
     public static String FormatGroup(String form, String arg) {
-        String result = form;
-        result = result.replace("{0}", arg);
-        return result;
+        return form.replace("{0}", arg);
     }
 
     private boolean hasNecessaryPMSGranted() {

@@ -49,14 +49,12 @@ public class PermissionHandle extends BXSDKHandler {
 
     //用户协议
     public void showUserAgreement(String url) {
-        String user_agreement_url = PermissionActivity.user_agreement_url;
-        ShowWebUrl(user_agreement_url);
+        ShowWebUrl(PermissionActivity.user_agreement_url);
     }
 
     //隐私政策
     public void showPrivacy(String url) {
-        String privacy_url = PermissionActivity.privacy_url;
-        ShowWebUrl(privacy_url);
+        ShowWebUrl(PermissionActivity.privacy_url);
     }
 
     private void ShowWebPage(Context context, String webUrl) {
