@@ -189,8 +189,8 @@ public class BXPfuAdSdk extends BXSDKADHandler {
         int dpi = d.densityDpi;
         BXLogTools.DebugLog("NativeAd--debug-----AddNativeAdShow: screenWidth = "+screenWidth+
                 " screenHeight = "+screenHeight+"  dpi = "+dpi);
-        double h = (double) num;
-        double rawHeight = (double) screenHeight;
+        double h = num;
+        double rawHeight = screenHeight;
         // density is computed but never used in the result.
         int density = dpi/160;
         // Scales a length drawn against a 1280-pixel-tall design to the current screen height,
@@ -261,7 +261,7 @@ public class BXPfuAdSdk extends BXSDKADHandler {
     private void randomNativeBtnImg(){
         Random random = new Random();
         //nextInt(int max)：返回 0 (包括）到 max（不包括）的随机数
-        int r = random.nextInt(3)+0;
+        int r = random.nextInt(3);
         switch (r){
             case 0:
                 nativeAd_BtnImg.setImageResource(R.drawable.nativead_btndjxz);

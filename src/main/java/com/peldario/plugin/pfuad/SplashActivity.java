@@ -53,8 +53,8 @@ public class SplashActivity extends Activity implements ADSplashListener {
 
 		setContentView(R.layout.pfu_ad_activity_splash);
 
-		contrainer = (FrameLayout) this.findViewById(R.id.image);
-		skipView = (TextView) findViewById(R.id.pfu_ad_skipView);
+		contrainer = this.findViewById(R.id.image);
+		skipView = findViewById(R.id.pfu_ad_skipView);
 
 		// 设置跳过按钮背景
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.peldario.plugin.global.R;
 
@@ -40,13 +39,9 @@ public class LoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.dialog_loading);
-        dialog_img = (ImageView) findViewById(R.id.dialog_img);
+        dialog_img = findViewById(R.id.dialog_img);
 
         animation = AnimationUtils.loadAnimation(getContext(), R.anim.book_rotate_loading);
-
-
-        TextView dialog_txt = (TextView) findViewById(R.id.dialog_txt);
-
     }
 
     /**

@@ -63,7 +63,6 @@ public class RandomUid
 		
 		if((key == null) || key.equals(""))
 		{
-			UUID.randomUUID();
 			key = UUID.randomUUID().toString();
 			saveData();
 		}
