@@ -40,13 +40,13 @@ public class BXGlobal extends BXSDKHandler implements DialogInterface.OnKeyListe
     }
 
 
-    public void alertDialog(final String v) {
+    public void alertDialog(final String json) {
         // Posted to the handler so the dialog is built on that handler's thread.
         handler.post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    showAlertDialog(v);
+                    showAlertDialog(json);
                 } catch (NullPointerException p) {
                     p.printStackTrace();
                     BXLogTools.DebugForceLog(p.toString());
