@@ -243,8 +243,8 @@ public class NotchSupport {
             Method getNotchSize = HwNotchSizeUtil.getMethod("getNotchSize");
             ret = (int[]) getNotchSize.invoke(HwNotchSizeUtil);
 
-            // Index 1 of the returned array is used as the height. If anything throws after line
-            // 313, hasNotch may already be set while notchHeight keeps its old value.
+            // Index 1 of the returned array is used as the height. If anything throws after
+            // hasNotch is set, notchHeight keeps its old value.
             notchHeight = ret[1];
         } catch (Exception ignored) {
         }
