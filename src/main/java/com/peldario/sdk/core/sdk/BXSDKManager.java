@@ -118,13 +118,13 @@ public class BXSDKManager {
 		return activity;
 	}
 	
-	public boolean onKeyDown(int keyCoder, KeyEvent event)
+	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 		boolean bRet = false;
 		for (String key : _sdkHandler.keySet())
 		{
 		   BXSDKHandler sdkHandler = _sdkHandler.get(key);
-		   if (sdkHandler.onKeyDown(keyCoder, event))
+		   if (sdkHandler.onKeyDown(keyCode, event))
 		   {
 			   bRet = true;
 			   BXLogTools.DebugForceLog("key:"+key);

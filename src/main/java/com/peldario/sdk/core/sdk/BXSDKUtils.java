@@ -121,7 +121,7 @@ public class BXSDKUtils
 			byte keyData[] = new BASE64Decoder().decodeBuffer(key);
 
 			byte data[] = new BASE64Decoder().decodeBuffer(encoded);
-			byte data1[] = Des3Util.ees3DecodeECB(keyData, data);
+			byte data1[] = Des3Util.des3DecodeECB(keyData, data);
 			decoded = new String(data1, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();

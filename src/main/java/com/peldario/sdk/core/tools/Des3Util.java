@@ -9,7 +9,7 @@ import javax.crypto.spec.DESedeKeySpec;
  */
 public class Des3Util
 {
-	public static byte[] ees3DecodeECB(byte[] key, byte[] data) throws Exception
+	public static byte[] des3DecodeECB(byte[] key, byte[] data) throws Exception
 	{
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("desede");
 		Cipher cipher = Cipher.getInstance("desede/ECB/PKCS5Padding");

@@ -38,7 +38,7 @@ public class RUtils {
         int id = resources.getIdentifier(name, "id", context.getPackageName());
         return id;
     }
-    private static Object getResourceId(Context context, String resourceName, String resouceTpye) {
+    private static Object getResourceId(Context context, String resourceName, String resourceType) {
         String rPath = context.getPackageName() + ".R";
         Object resObj = null;
         int i = 0;
@@ -48,10 +48,10 @@ public class RUtils {
             Class<?> classRaw = Class.forName(rPath);
             Class<?> classArray[] = classRaw.getClasses();
             for (i = 0; i < classArray.length; i++) {
-                if (classArray[i].getSimpleName().equals(resouceTpye)) {
-                    Field filedArray[] = classArray[i].getFields();
-                    for (j = 0; j < filedArray.length; j++) {
-                        Field fd = filedArray[j];
+                if (classArray[i].getSimpleName().equals(resourceType)) {
+                    Field fieldArray[] = classArray[i].getFields();
+                    for (j = 0; j < fieldArray.length; j++) {
+                        Field fd = fieldArray[j];
                         String fdName = fd.getName();
                         if (fdName.equals(resourceName)) {
                             System.out.println(fdName);
