@@ -191,11 +191,9 @@ public class BXPfuAdSdk extends BXSDKADHandler {
                 " screenHeight = "+screenHeight+"  dpi = "+dpi);
         double h = num;
         double rawHeight = screenHeight;
-        // density is computed but never used in the result.
-        int density = dpi/160;
         // Scales a length drawn against a 1280-pixel-tall design to the current screen height,
         // using height only. Example: 500 on a 1920-pixel-tall screen gives 500/1280*1920 = 750.
-        // Width and density are only logged, and the result truncates toward zero.
+        // Width and dpi are only logged, and the result truncates toward zero.
         h = h/1280 * rawHeight;
         int h1 = (int)h;
         BXLogTools.DebugLog("NativeAd--debug-----AddNativeAdShow----1111aaa: h = "+h1);
