@@ -25,7 +25,7 @@ public class BXGlobal extends BXSDKHandler implements DialogInterface.OnKeyListe
         // Cleared before notifying, so later key events are ignored once a result has been sent.
         isCreateDialog = false;
         BXNotifyDataBean bxNotifyDataBean = new BXNotifyDataBean();
-        bxNotifyDataBean.setId(BXSDKConfig.NOTIFY_DATA_ID_PLUGIN_GLBOAL_ALERTDIALOG);
+        bxNotifyDataBean.setId(BXSDKConfig.NOTIFY_DATA_ID_PLUGIN_GLOBAL_ALERTDIALOG);
         bxNotifyDataBean.setType(type);
         BXSDKUtils.notifyUnitySdk(activity, bxNotifyDataBean);
     }

@@ -22,7 +22,7 @@ public class BXSDKConfig {
      * Notification ids are grouped by leading digits: 1xxx core, 11xxx activity, 21xxx oss, 22xxx
      * dialog, 23xxx ads and video, 30xxx device tools.
      */
-    public static final String NOTIFY_DATA_ID_PLUGIN_GLBOAL_ALERTDIALOG = "22001";
+    public static final String NOTIFY_DATA_ID_PLUGIN_GLOBAL_ALERTDIALOG = "22001";
     public static final String NOTIFY_DATA_ID_PLUGIN_AD_SHOW = "23001";
     public static final String NOTIFY_DATA_ID_PLUGIN_AD_PREPARE = "23002";
     public static final String NOTIF_DATA_ID_PLUGIN_AD_CLOSE_INTERSTITIAL = "23003";
