@@ -26,7 +26,7 @@ public class BXSDKUtils
 	public static void payNotify(Activity activity,int code,Map<String,String> param)
 	{
 		BXNotifyDataBean bean = new BXNotifyDataBean();
-		bean.setId(BXSDKConfig.NOTIFY_DATA_ID_PAY);// 支付回调
+		bean.setId("1002");// 支付回调
 		bean.setType(code);
 		bean.setParam(param);
 		notifyUnitySdk(activity,bean);		
